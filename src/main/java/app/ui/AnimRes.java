@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.bralerix.fastclick.R;
+
 /**
  * IDs ascend with gaps between them. Look each one up by name, never by offset from another.
  */
@@ -33,4 +35,8 @@ public abstract class AnimRes {
     public static int resourceW = 2131492936;
 
 
+    public static int ic_avatar_default = R.drawable.ic_avatar_default;
+    public static int ic_pay_fail = R.drawable.ic_pay_fail;
+    public static int ic_pay_success = R.drawable.ic_pay_success;
+    public static int playIcon = R.drawable.ic_play;
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.bralerix.fastclick.R;
+
 /**
  * Layout resource IDs, kept as mutable statics like the other resource holders.
  */
@@ -44,4 +46,15 @@ public abstract class LayoutRes {
     public static int resourceLowerZ = 2131427399;
 
 
+    public static int activity_splash = R.layout.activity_splash;
+    public static int activity_setting = R.layout.activity_setting;
+    public static int activity_teaching = R.layout.activity_teaching;
+    public static int activity_ui = R.layout.activity_ui;
+    public static int activity_web_view = R.layout.activity_web_view;
+    public static int activity_alipay_result = R.layout.activity_alipay_result;
+    public static int fragmentDy = R.layout.fragment_dy;
+    public static int fragmentHelp = R.layout.fragment_help;
+    public static int fragment_about = R.layout.fragment_about;
+    public static int hor_item_floatball_vip = R.layout.hor_item_floatball_vip;
+    public static int loginDialog = R.layout.dialog_login;
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.bralerix.fastclick.R;
+
 /**
  * View resource IDs. The fields are non-final statics, so they are read at each use, not inlined
  * at compile time, and any code can overwrite them.
@@ -112,4 +114,53 @@ public abstract class ViewRes {
     public static  int resourceUpperG0 = 2131231138;
 
 
+    public static int fl_ad = R.id.fl_ad;
+    public static int headerView = R.id.header_view;
+    public static int parent_view = R.id.parent_view;
+    public static int ll_top = R.id.ll_top;
+    public static int iv_back = R.id.iv_back;
+    public static int likeLayout = R.id.like_layout;
+    public static int commentLayout = R.id.comment_layout;
+    public static int followLayout = R.id.follow_layout;
+    public static int liveLayout = R.id.live_layout;
+    public static int generalLayout = R.id.general_layout;
+    public static int surfaceView = R.id.surface_view;
+    public static int playIcon = R.id.play_icon;
+    public static int coverIcon = R.id.cover_icon;
+    public static int descriptionText = R.id.description_text;
+    public static int confirmButton = R.id.tv_login;
+    public static int wechatLoginButton = R.id.tv_weixin_login;
+    public static int wechat_btn = R.id.tv_weixin_login;
+    public static int rl_privacy = R.id.rl_privacy;
+    public static int rl_set_common = R.id.rl_set_common;
+    public static int tv_policy = R.id.tv_policy;
+    public static int tv_privacy_agreement = R.id.tv_privacy_agreement;
+    public static int rl_set_account = R.id.rl_set_account;
+    public static int tv_nick_name = R.id.tv_nick_name;
+    public static int iv_headurl_pic = R.id.iv_headurl_pic;
+    public static int rl_order = R.id.rl_order;
+    public static int iv_vip = R.id.iv_vip;
+    public static int tv_mine_type = R.id.tv_mine_type;
+    public static int tv_mine = R.id.tv_mine;
+    public static int tv_email = R.id.tv_email;
+    public static int tv_mine_setting = R.id.tv_mine_setting;
+    public static int tv_unbind = R.id.tv_unbind;
+    public static int rl_clear_cache = R.id.rl_clear_cache;
+    public static int rl_vip = R.id.rl_vip;
+    public static int tv_logout_account = R.id.tv_logout_account;
+    public static int tv_logout = R.id.tv_logout;
+    public static int tv_click_pic1 = R.id.tv_click_pic1;
+    public static int tv_click_pic2 = R.id.tv_click_pic2;
+    public static int tv_click_pic3 = R.id.tv_click_pic3;
+    public static int tv_home_pic1 = R.id.tv_home_pic1;
+    public static int tv_home_pic2 = R.id.tv_home_pic2;
+    public static int tv_home_pic3 = R.id.tv_home_pic3;
+    public static int tv_save = R.id.tv_save;
+    public static int tv_title = R.id.tv_title;
+    public static int tv_hidden = R.id.tv_hidden;
+    public static int webView = R.id.web_view;
+    public static int icon = R.id.icon;
+    public static int title = R.id.title;
+    public static int iv_paystatus = R.id.iv_paystatus;
+    public static int tv_paystatus = R.id.tv_paystatus;
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.bralerix.fastclick.base.BaseActivity;
 
-import res.R;
+import com.bralerix.fastclick.R;
 
 import util.PrefsHelper;
 

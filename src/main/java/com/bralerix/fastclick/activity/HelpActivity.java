@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bralerix.fastclick.base.BaseActivity;
 
-import res.R;
+import com.bralerix.fastclick.R;
 
 public class HelpActivity extends BaseActivity implements View.OnClickListener {
 

@@ -18,7 +18,7 @@ import com.bralerix.fastclick.fragment.HelpFragment;
 import com.bralerix.fastclick.service.StatusAccessibilityService;
 import com.bralerix.fastclick.widget.TabRadioButton;
 
-import res.R;
+import com.bralerix.fastclick.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,11 +83,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initData() {
 
-        float pxW = ScreenUtils.getScreenWeight(context);
+        float pxW = ScreenUtils.getPxWidth(context);
 
         PrefsHelper.put(context,"CLICK_DATA","screen_weight",pxW);
 
-        float h1 = ScreenUtils.getScreenHeightPx(activity);
+        float h1 = ScreenUtils.getPxHeight(activity);
         float rh  = ScreenUtils.getRealHeightPx(activity);
         Log.e("jdoe","screenHeightPx = " + h1 + "    realHeightPx = " + rh);
         PrefsHelper.put(context,"CLICK_DATA","screen_height",rh);
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     .build();
 
             Request post = new Request.Builder()
-                    .url("http://203.0.113.1:8080/v1/weixin/query")
+                    .url(PrefsHelper.get(context, "CLICK_DATA", "server_url", "http://203.0.113.1:8080") + "/v1/weixin/query")
                     .post(formBody)
                     .build();
 

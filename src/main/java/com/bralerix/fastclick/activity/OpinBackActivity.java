@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.bralerix.fastclick.base.BaseActivity;
 
-import res.R;
+import com.bralerix.fastclick.R;
 
 public class OpinBackActivity extends BaseActivity implements View.OnClickListener {
 

@@ -18,7 +18,7 @@ import app.ui.LayoutRes;
 import app.ui.StringRes;
 import app.ui.ViewRes;
 
-import dialog.WebViewDialog;
+import dialog.LoadingDialog;
 
 /**
  * Shows the page named by the "url" extra, with the "title" extra as the heading.
@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public WebView webView;
     public String url = "";
     public int type;
-    public WebViewDialog loadingDialog;
+    public LoadingDialog loadingDialog;
 
     @Override
     public void initData() {
@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         titleText = (TextView) findViewById(ViewRes.tv_title);
         hiddenText = (TextView) findViewById(ViewRes.tv_hidden);
         backButton = (ImageView) findViewById(ViewRes.iv_back);
-        loadingDialog = new WebViewDialog(this, StringRes.loading);
+        loadingDialog = new LoadingDialog(this, StringRes.loading);
 
         backButton.setOnClickListener(this);
 

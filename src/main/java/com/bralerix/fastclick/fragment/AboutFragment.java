@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.bralerix.fastclick.activity.HelpActivity;
 import com.bralerix.fastclick.activity.OrderActivity;
@@ -44,15 +44,15 @@ import java.io.UnsupportedEncodingException;
 import util.HttpHelper;
 import util.PrefsHelper;
 
-import common.ConfirmDialog;
-import common.LoginPopup;
+import dialog.ConfirmDialog;
+import popup.LoginPopup;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imageassist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 public class AboutFragment extends BaseFragment implements View.OnClickListener {
 
@@ -228,7 +228,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
         } else if (id == ViewRes.tv_unbind) {
 
-            new ConfirmDialog(context, new ConfirmDialog.ActionListener() {
+            new ConfirmDialog(context, new ConfirmDialog.Listener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
 
@@ -331,7 +331,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             if (accessToken != null && openId != null) {
                 String requestUrl = String.format("https://api.weixin.qq.com/sns/auth?access_token=%s&openid=%s", accessToken, openId);
 
-                HttpHelper.requestText(authHandler, requestUrl, 2);
+                HttpHelper.request(authHandler, requestUrl, 2);
 
             } else {
                 authHandler.sendEmptyMessage(90);
@@ -360,10 +360,10 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
                     if (errcode == 0) {
                         String requestUrl = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId);
-                        HttpHelper.requestText(authHandler, requestUrl, 4);
+                        HttpHelper.request(authHandler, requestUrl, 4);
                     } else {
                         String requestUrl = String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", "YOUR_WECHAT_APP_ID", refreshToken);
-                        HttpHelper.requestText(authHandler, requestUrl, 3);
+                        HttpHelper.request(authHandler, requestUrl, 3);
                     }
 
                 } else if (msgType == 3) {
@@ -375,7 +375,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                     scope = refreshObj.getString("scope");
 
                     String requestUrl = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId);
-                    HttpHelper.requestText(authHandler, requestUrl, 4);
+                    HttpHelper.request(authHandler, requestUrl, 4);
 
                 } else if (msgType == 4) {
 
@@ -387,7 +387,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                         String headimgurl = authObj.getString("headimgurl");
                         PrefsHelper.put(context, "user_data", "headimgurl", headimgurl);
 
-                        HttpHelper.requestBytes(authHandler, headimgurl, 5);
+                        HttpHelper.downloadBytes(authHandler, headimgurl, 5);
 
                         String encode = findEncoding(authObj.getString("nickname"));
 

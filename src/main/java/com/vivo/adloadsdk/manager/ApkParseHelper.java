@@ -104,7 +104,7 @@ public abstract class ApkParseHelper {
                 return plugins;
             }
         } catch (Exception err) {
-            PluginLogger.exception(TAG, "localPlugin parse failed ", err);
+            PluginLogger.error(TAG, "localPlugin parse failed ", err);
             // On an exception, whatever was collected so far is returned.
             return plugins;
         }
@@ -141,7 +141,7 @@ public abstract class ApkParseHelper {
             }
             return plugins;
         } catch (Exception err) {
-            PluginLogger.exception(TAG, "localPlugin parse failed ", err);
+            PluginLogger.error(TAG, "localPlugin parse failed ", err);
             return plugins;
         }
     }
@@ -161,7 +161,7 @@ public abstract class ApkParseHelper {
                 plugin.setUrl(fileName);
                 return plugin;
             } catch (NumberFormatException e) {
-                PluginLogger.exception(TAG, "Failed to parse plugin version from file name: " + fileName, e);
+                PluginLogger.error(TAG, "Failed to parse plugin version from file name: " + fileName, e);
             }
         }
         return null;
@@ -176,7 +176,7 @@ public abstract class ApkParseHelper {
             try {
                 return Integer.parseInt(matcher.group(2));
             } catch (NumberFormatException e) {
-                PluginLogger.exception(TAG, "Failed to parse sv from file name: " + fileName, e);
+                PluginLogger.error(TAG, "Failed to parse sv from file name: " + fileName, e);
             }
         }
         return -1;

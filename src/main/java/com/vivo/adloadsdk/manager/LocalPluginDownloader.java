@@ -34,12 +34,12 @@ public class LocalPluginDownloader implements PluginDownloader {
     }
 
     @Override
-    public void prepare(Plugin plugin) {
+    public void onPluginDownloaded(Plugin plugin) {
 
     }
 
     @Override
-    public File download(Context context, Plugin plugin, PluginCheckListener listener) {
+    public File downloadPlugin(Context context, Plugin plugin, PluginCheckListener listener) {
         if (plugin == null || plugin.apkFilePath == null) {
             PluginLogger.error(TAG, "downloadPlugin err ");
             return null;
@@ -62,7 +62,7 @@ public class LocalPluginDownloader implements PluginDownloader {
             // Copy the plugin into the storage directory
             copyStream(is, targetFile);
         } catch (Exception e) {
-            PluginLogger.exception(TAG, "downloadPlugin err ", e);
+            PluginLogger.error(TAG, "downloadPlugin err ", e);
             return null;
         } finally {
             if (is != null) {
@@ -78,7 +78,7 @@ public class LocalPluginDownloader implements PluginDownloader {
     }
 
     @Override
-    public void onCheckFinished(int errorCode, PluginCheckResult result) {
+    public void updateCheckStatus(int errorCode, PluginCheckResult result) {
 
     }
 
@@ -156,7 +156,7 @@ public class LocalPluginDownloader implements PluginDownloader {
                 out.write(buf, 0, len);
             }
         } catch (Exception e) {
-            PluginLogger.exception(TAG, "copy err ", e);
+            PluginLogger.error(TAG, "copy err ", e);
         } finally {
             if (out != null) {
                 try {

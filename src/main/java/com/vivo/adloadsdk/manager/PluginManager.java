@@ -80,8 +80,8 @@ public class PluginManager {
         @Override
         public void onUpdateSuccess(Plugin plugin, boolean ready) {
             if (plugin != null) {
-                PluginLogger.i(TAG, "pluginonUpdate success Plugin " + plugin.getPluginSv() + ", version: " + plugin.pluginSv + ", force = " + ready);
-                PluginLogger.d(TAG, "pluginonUpdate success Plugin " + plugin + ", force = " + ready);
+                PluginLogger.info(TAG, "pluginonUpdate success Plugin " + plugin.getPluginSv() + ", version: " + plugin.pluginSv + ", force = " + ready);
+                PluginLogger.debug(TAG, "pluginonUpdate success Plugin " + plugin + ", force = " + ready);
                 onPluginUpdateFinish(plugin, ready);
             }
         }
@@ -114,14 +114,14 @@ public class PluginManager {
      */
     public void updatePlugin(Plugin plugin) {
         if (application == null) {
-            PluginLogger.i(TAG, "updatePlugin mApplication null");
+            PluginLogger.info(TAG, "updatePlugin mApplication null");
             return;
         }
         //创建插件信息对象，存到hashmap中
-        PluginLogger.i(TAG, "mPluginInfoHashMap = " + loadedPlugins.size());
+        PluginLogger.info(TAG, "mPluginInfoHashMap = " + loadedPlugins.size());
         currentPlugin = new PluginInfo(application, plugin);
         loadedPlugins.put(plugin.pluginSv, currentPlugin);
-        PluginLogger.i(TAG, "update new Plugin " + plugin.getPluginSv() + ", version: " + plugin.pluginSv);
+        PluginLogger.info(TAG, "update new Plugin " + plugin.getPluginSv() + ", version: " + plugin.pluginSv);
         PluginInfo pluginInfo = currentPlugin;
         String[] classBasePaths = pluginInfo.classBasePaths;
         // Only the first base path is registered, and only on API 28 and later.
@@ -146,7 +146,7 @@ public class PluginManager {
         try {
             database.insertPlugin(plugin);
         } catch (Exception e) {
-            PluginLogger.w(TAG, "updatePlugin error " + e);
+            PluginLogger.warn(TAG, "updatePlugin error " + e);
         }
     }
 
@@ -174,7 +174,7 @@ public class PluginManager {
             try {
                 pluginCache = database.queryPlugins();
             } catch (Exception e) {
-                PluginLogger.trace(TAG, "", e);
+                PluginLogger.error(TAG, "", e);
             }
         }
         return pluginCache;
@@ -212,11 +212,11 @@ public class PluginManager {
 
                 File apkFile = new File(readyPlugin.apkFilePath);
                 if (!apkFile.exists()) {
-                    PluginLogger.i(TAG, " 本地文件被删除 " + readyPlugin.apkFilePath);
+                    PluginLogger.info(TAG, " 本地文件被删除 " + readyPlugin.apkFilePath);
                     database.deleteReadyPlugin(currentRecord);
                     removePlugin(readyPlugin);
                 } else {
-                    PluginLogger.i(TAG, " 本地文件存在 " + readyPlugin.apkFilePath);
+                    PluginLogger.info(TAG, " 本地文件存在 " + readyPlugin.apkFilePath);
                     //更新插件信息
                     updatePlugin(readyPlugin);
 
@@ -232,7 +232,7 @@ public class PluginManager {
         } else {
             setLoaded(false);
         }
-        PluginLogger.i(TAG, "loadPlugin " + (readyPlugin == null ? "empty" : String.valueOf(readyPlugin.pluginSv)));
+        PluginLogger.info(TAG, "loadPlugin " + (readyPlugin == null ? "empty" : String.valueOf(readyPlugin.pluginSv)));
         return readyPlugin;
 
     }
@@ -256,8 +256,8 @@ public class PluginManager {
         // The loader is stored on the PluginInfo, so it is built once per PluginInfo. Its parent
         // is the host class loader.
         if (pluginInfo.classLoader == null) {
-            pluginClassLoader = new PluginClassLoader(pluginInfo.getOptimizedDir(), pluginInfo.dexPath, pluginInfo.libraryPath, hostContext.getClassLoader());
-            PluginLogger.i("PluginClassLoader", "PluginClassLoader create " + pluginInfo.pluginSv);
+            pluginClassLoader = new PluginClassLoader(pluginInfo.getApkFilePath(), pluginInfo.dexPath, pluginInfo.libraryPath, hostContext.getClassLoader());
+            PluginLogger.info("PluginClassLoader", "PluginClassLoader create " + pluginInfo.pluginSv);
             if (pluginInfo.classBasePaths != null) {
                 pluginClassLoader.setPackagePrefixes(Arrays.asList(pluginInfo.classBasePaths));
             }
@@ -327,12 +327,12 @@ public class PluginManager {
         // Repeated calls and a null context do nothing. initialized is set only after success, so
         // a failed init can be retried.
         if (initialized || context == null) {
-            PluginLogger.v(TAG, "already init");
+            PluginLogger.debug(TAG, "already init");
             return;
         }
         long startTime = System.currentTimeMillis();
         try {
-            PluginLogger.i(TAG, "init start ");
+            PluginLogger.info(TAG, "init start ");
 
             updater = new UpdateManager(downloader);
             application = context;
@@ -350,7 +350,7 @@ public class PluginManager {
                     try {
                         cleanupUnusedPlugins();
                     } catch (Throwable e) {
-                        PluginLogger.e(TAG, "checkPluginLog error ", e);
+                        PluginLogger.error(TAG, "checkPluginLog error ", e);
                     }
                 }
             });
@@ -360,10 +360,10 @@ public class PluginManager {
                 PluginDataReporter.reportInit(readyPlugin, 1, System.currentTimeMillis() - startTime, null);
             }
             initialized = true;
-            PluginLogger.i(TAG, "init end cost " + (System.currentTimeMillis() - startTime));
+            PluginLogger.info(TAG, "init end cost " + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
             setLoaded(false);
-            PluginLogger.e(TAG, "init error ", e);
+            PluginLogger.error(TAG, "init error ", e);
             if (currentPlugin != null) {
                 PluginDataReporter.reportInit(currentPlugin, 0, System.currentTimeMillis() - startTime, e);
             }
@@ -387,7 +387,7 @@ public class PluginManager {
             if (pluginApp != null && pluginApp.getClassLoader() == null) {
                 pluginApp.setClassLoader(classLoader);
             }
-            PluginLogger.i(TAG, "createPluginApplicaiton exist");
+            PluginLogger.info(TAG, "createPluginApplicaiton exist");
             return;
         }
         final PluginApplication pluginApplication = new PluginApplication(application, pluginInfo, classLoader);
@@ -406,7 +406,7 @@ public class PluginManager {
             });
         }
         pluginApplications.put(pluginInfo.getPluginSv(), pluginApplication);
-        PluginLogger.i(TAG, "createPluginApplicaiton and onCreate()");
+        PluginLogger.info(TAG, "createPluginApplicaiton and onCreate()");
     }
 
     /**
@@ -430,7 +430,7 @@ public class PluginManager {
         boolean result = file.delete();
         File pluginDir = new File(PluginFileHelper.getPluginDir(application, plugin));
         PluginFileUtil.deleteDir(pluginDir);
-        PluginLogger.d(TAG, "delete " + filePath + "," + result + ", dir " + pluginDir.exists());
+        PluginLogger.debug(TAG, "delete " + filePath + "," + result + ", dir " + pluginDir.exists());
     }
 
     /**
@@ -438,8 +438,8 @@ public class PluginManager {
      */
     public void onPluginUpdateFinish(Plugin plugin, boolean force) {
         if (plugin != null) {
-            PluginLogger.i(TAG, "onPluginUpdateFinish success Plugin: " + plugin.pluginSv + ", version" + plugin.pluginSv);
-            PluginLogger.d(TAG, "onPluginUpdateFinish success Plugin " + plugin + ", force = " + force);
+            PluginLogger.info(TAG, "onPluginUpdateFinish success Plugin: " + plugin.pluginSv + ", version" + plugin.pluginSv);
+            PluginLogger.debug(TAG, "onPluginUpdateFinish success Plugin " + plugin + ", force = " + force);
             savePluginRecord(plugin);
         }
     }
@@ -489,7 +489,7 @@ public class PluginManager {
     public void requestUpdate(PluginDownloader downloader) {
         // Without init, updater and application are unset.
         if (!initialized) {
-            PluginLogger.w(TAG, "is init firest ? ");
+            PluginLogger.warn(TAG, "is init firest ? ");
             return;
         }
 
@@ -542,10 +542,10 @@ public class PluginManager {
                 byte[] apkByte = SignatureVerifier.readSignature(apkFileNew);
                 verifySuccess = SignatureVerifier.verify(apkByte, plugin.md5);
             } catch (Exception e) {
-                PluginLogger.e(TAG, "verifySignature error ", e);
+                PluginLogger.error(TAG, "verifySignature error ", e);
             }
             if (!verifySuccess) {
-                PluginLogger.d(TAG, " 验签失败 md5 = " + plugin.md5 + " " + plugin.apkFilePath);
+                PluginLogger.debug(TAG, " 验签失败 md5 = " + plugin.md5 + " " + plugin.apkFilePath);
                 resultCode = 1;
             }
         }
@@ -594,7 +594,7 @@ public class PluginManager {
             database.clearReadyPlugins();
             database.insertReadyPlugin(record);
         } catch (Exception e) {
-            PluginLogger.e(TAG, "", e);
+            PluginLogger.error(TAG, "", e);
         }
     }
 
@@ -624,12 +624,12 @@ public class PluginManager {
      */
     public static boolean handleDownloadedPlugin(File pluginApk, Plugin plugin, Context hostContext,
                                           boolean notifyUpdate, boolean force, PluginChecker checker) {
-        PluginLogger.v(TAG, "handleDownloadPlugin  plugin= " + plugin);
+        PluginLogger.debug(TAG, "handleDownloadPlugin  plugin= " + plugin);
         if (pluginApk != null && pluginApk.exists()) {
             String pluginDirPath = PluginFileHelper.getPluginDir(hostContext, plugin);
             String pluginApkPath = pluginDirPath + File.separator + pluginApk.getName();
             if (!TextUtils.equals(pluginApkPath, pluginApk.getPath())) { //文件路径比对错误
-                PluginLogger.w(TAG, "download PluginApk filePath err");
+                PluginLogger.warn(TAG, "download PluginApk filePath err");
             } else {
                 PluginDataReporter.reportDownload(plugin, 0, null);
 
@@ -637,7 +637,7 @@ public class PluginManager {
                 plugin.setApkFilePath(pluginApkPath);
 
                 try {
-                    PluginApkParser.parse(hostContext, pluginApk, plugin);
+                    ApkParseHelper.parsePluginApk(hostContext, pluginApk, plugin);
                 } catch (Exception e) {
                     // A parse failure returns false without a download report.
                     return false;
@@ -648,27 +648,27 @@ public class PluginManager {
                     plugin.setMd5(plugin.md5);
                 } catch (Exception e) {
                     //获取插件apk中的相关信息错误
-                    PluginLogger.v(TAG, "get plugin apk error");
+                    PluginLogger.debug(TAG, "get plugin apk error");
                 }
 
                 // Only the arm64 native libraries are copied.
                 if (plugin.hasExtractSo()) {
                     try {
                         PluginFileUtil.copyLibrary(pluginApk, "arm64", PluginFileHelper.getLibraryDir(hostContext, plugin));
-                        PluginLogger.v(TAG, "copyLib finish");
+                        PluginLogger.debug(TAG, "copyLib finish");
                     } catch (IOException e) {
-                        PluginLogger.w(TAG, "copyLib faild", e);
+                        PluginLogger.warn(TAG, "copyLib faild", e);
                         PluginDataReporter.reportDownload(plugin, -1, e);
                         return false;
                     }
                 }
-                PluginLogger.d(TAG, "downloadPlugin pluginApk " + pluginApk + ", and copyLib ? " + plugin.hasExtractSo() + " finish , parseComponet finish,");
-                PluginLogger.i(TAG, "downloadPlugin pluginInfo: " + plugin.pluginSv + ", version" + plugin.pluginSv);
+                PluginLogger.debug(TAG, "downloadPlugin pluginApk " + pluginApk + ", and copyLib ? " + plugin.hasExtractSo() + " finish , parseComponet finish,");
+                PluginLogger.info(TAG, "downloadPlugin pluginInfo: " + plugin.pluginSv + ", version" + plugin.pluginSv);
                 PluginDataReporter.reportDownload(plugin, 1, null);
 
                 // A null checker skips the check.
                 if (checker != null && !checker.check(plugin)) {
-                    PluginLogger.w(TAG, "pluginCheck  err");
+                    PluginLogger.warn(TAG, "pluginCheck  err");
                     return false;
                 }
                 // When true, this saves the plugin as the next ready plugin.

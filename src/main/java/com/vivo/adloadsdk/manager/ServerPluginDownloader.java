@@ -64,7 +64,7 @@ public class ServerPluginDownloader implements PluginDownloader {
                     return new File(plugin.apkFilePath);
             }
         } catch (Exception e) {
-            PluginLogger.e("ServerPluginDownloader", "downloadPlugin error ", e);
+            PluginLogger.error("ServerPluginDownloader", "downloadPlugin error ", e);
             if (listener != null) {
                 listener.onError(1, e.getMessage());
             }
@@ -89,7 +89,7 @@ public class ServerPluginDownloader implements PluginDownloader {
             return null;
         }
         Plugin plugin2Download = null;
-        PluginLogger.i("ServerPluginDownloader", " pushType = " + plugin.pushType);
+        PluginLogger.info("ServerPluginDownloader", " pushType = " + plugin.pushType);
 
             PluginManager updateManager = PluginManager.getInstance();
             Plugin currentPlugin = updateManager.getCurrentPlugin();

@@ -123,7 +123,7 @@ public class UpdateManager {
 					try {
 						// forceUpdate stays false unless a caller sets the field before the task
 						// runs.
-						callback.onPluginUpdateFinish(null, forceUpdate);
+						callback.onUpdateSuccess(null, forceUpdate);
 						checker.onCheckComplete(null);
 					} catch (Throwable e) {
 						PluginLogger.error("BaseUpdateTask", "checkAndUpdate error", e);
@@ -158,7 +158,7 @@ public class UpdateManager {
 		LocalPluginDownloader pluginDownloader = new LocalPluginDownloader(apkDir);
 		Plugin plugin = pluginDownloader.selectPlugin(context, pluginInfo);
 		if (plugin != null) {
-			File pluginFile = pluginDownloader.download(context, plugin, null);
+			File pluginFile = pluginDownloader.downloadPlugin(context, plugin, null);
 			if (pluginFile != null && pluginFile.exists()) {
 				PluginManager.getInstance().handleDownloadedPlugin(pluginFile, plugin, context, true, true, null);
 			} else {
@@ -167,7 +167,7 @@ public class UpdateManager {
 			}
 		}
 		if (callback != null) {
-			callback.onPluginUpdateFinish(plugin, true);
+			callback.onUpdateSuccess(plugin, true);
 		}
 	}
 }

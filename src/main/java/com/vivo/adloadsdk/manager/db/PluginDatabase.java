@@ -118,8 +118,8 @@ public class PluginDatabase {
                         cursor.getColumnIndexOrThrow("prePluginSv");
                 do {
                     PluginRecord readyPlugin = new PluginRecord();
-                    readyPlugin.pluginSv = cursor.getInt(pluginSv);
-                    readyPlugin.prePluginSv = cursor.getInt(prePluginSv);
+                    readyPlugin.currentId = cursor.getInt(pluginSv);
+                    readyPlugin.previousId = cursor.getInt(prePluginSv);
                     results.add(readyPlugin);
                 } while (cursor.moveToNext());
             }
@@ -185,7 +185,7 @@ public class PluginDatabase {
     public void deleteReadyPlugin(PluginRecord plugin) {
         database.delete("plugin_ready",
                 "pluginSv = ?",
-                new String[] {String.valueOf(plugin.getPluginSv())});
+                new String[] {String.valueOf(plugin.currentId)});
     }
 
     /**
@@ -193,8 +193,8 @@ public class PluginDatabase {
      */
     public long insertReadyPlugin(PluginRecord plugin) {
         ContentValues values = new ContentValues();
-        values.put("pluginSv", plugin.pluginSv);
-        values.put("prePluginSv", plugin.prePluginSv);
+        values.put("pluginSv", plugin.currentId);
+        values.put("prePluginSv", plugin.previousId);
         return database.insertWithOnConflict("plugin_ready", null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }

@@ -1,6 +1,6 @@
 package com.vivo.adloadsdk.manager.entity;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -25,7 +25,19 @@ public class ListConverter {
         return null;
     }
 
+    /**
+     * Reads back what toJson writes; text that is not a JSON array gives an empty list.
+     */
     public List fromJson(String jsonStr) {
-        return Collections.emptyList();
+        List list = new ArrayList();
+        try {
+            JSONArray ja = new JSONArray(jsonStr);
+            for (int i = 0; i < ja.length(); i++) {
+                list.add(ja.get(i));
+            }
+        } catch (Exception e) {
+            PluginLogger.warn("ListConverter", "convertToEntityProperty error", e);
+        }
+        return list;
     }
 }

@@ -138,7 +138,7 @@ public class Plugin {
     }
 
     public String getFilePath(Context context) {
-        return PluginFileHelper.getFilePath(context, this);
+        return PluginFileHelper.getPluginDir(context, this);
     }
 
     public List getApplyNetTypes() {
