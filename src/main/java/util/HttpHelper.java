@@ -19,7 +19,7 @@ public class HttpHelper {
 
     public static OkHttpClient httpClient = new OkHttpClient();
 
-    // 消息数据 "result" 为返回的文本
+    // 消息数据 "result" 为返回的字节按 ISO-8859-1 逐字节读成的文本（调用方再按实际编码还原）
     public static void request(final Handler handler, String url, final int what) {
         httpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
@@ -29,7 +29,7 @@ public class HttpHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Bundle data = new Bundle();
-                data.putString("result", response.body().string());
+                data.putString("result", new String(response.body().bytes(), "ISO-8859-1"));
                 send(handler, what, data);
             }
         });

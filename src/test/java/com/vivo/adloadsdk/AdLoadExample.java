@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The library's example (not a test): does the caller's part and prints what each loader returns.
  * Run: mvn -q test -Dtest=AdLoadExample
- * The plugin file is the test plugin (src/test/resources/adload: a manifest, no code). Under the JVM
+ * The plugin file is the test plugin (src/test/resources/adload: a manifest and one layout, no code). Under the JVM
  * the plugin class loader finds no dex, so plugin classes come back null; host classes come from its
  * parent.
  */
@@ -39,7 +39,7 @@ public class AdLoadExample {
         load(241, new Intent(), "com.example.adplugin.AdPage");
         Intent started = shadowOf(app).getNextStartedActivity();
         System.out.println("    started " + started.getComponent().getClassName() + " " + started.getExtras());
-        load(243, null, "dialog_loading");
+        load(243, null, "ad_banner");
         load(244, null, "com.example.adplugin.AdReceiver");
         load(244, null, "android.app.Activity");
         load(245, null, "anything");

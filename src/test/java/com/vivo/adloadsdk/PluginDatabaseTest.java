@@ -12,6 +12,7 @@ import com.vivo.adloadsdk.manager.entity.BasePlugin;
 import com.vivo.adloadsdk.manager.entity.Plugin;
 import com.vivo.adloadsdk.manager.entity.PluginRecord;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -25,11 +26,12 @@ public class PluginDatabaseTest {
     Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void pluginComesBackWholeAndCleanupKeepsCurrentAndPrevious() {
+    public void pluginComesBackWholeAndCleanupKeepsCurrentAndPrevious() throws Exception {
         PluginDatabase database = new PluginDatabase(app);
         Plugin plugin = new Plugin(5, 2, Arrays.asList(1, 4), "push", "u", "md5", 3);
         plugin.basePlugin = new BasePlugin();
         plugin.basePlugin.netTypes = Arrays.asList(2);
+        plugin.nextRequestTime = 1760000000000L;
         ActivityInfo2 page = new ActivityInfo2();
         page.name = "p.Page";
         page.launchMode = 3;
@@ -45,6 +47,7 @@ public class PluginDatabaseTest {
         Plugin back = (Plugin) database.queryPlugins().get(5);
         assertEquals(Arrays.asList(1, 4), back.applyNetTypes);
         assertEquals(Arrays.asList(2), back.basePlugin.netTypes);
+        assertEquals(1760000000000L, back.nextRequestTime);
         ActivityInfo2 pageBack = (ActivityInfo2) back.activityInfos.get(0);
         assertEquals("p.Page", pageBack.name);
         assertEquals(3, pageBack.launchMode);
@@ -59,6 +62,7 @@ public class PluginDatabaseTest {
         manager.pluginCache = null;
         for (int sv = 6; sv <= 7; sv++) {
             Plugin next = new Plugin(sv, 2, null, "push", "u", "md5", 3);
+            next.basePlugin = new BasePlugin(); // 没有 applyNetType 的 basePlugin
             next.apkFilePath = next.getFilePath(app) + "/a.apk";
             database.insertPlugin(next);
         }
@@ -67,5 +71,17 @@ public class PluginDatabaseTest {
         manager.currentRecord.previousId = 6;
         manager.cleanupUnusedPlugins();
         assertEquals(new HashSet<>(Arrays.asList(6, 7)), database.queryPlugins().keySet());
+        Plugin seven = (Plugin) database.queryPlugins().get(7);
+        assertNull(seven.basePlugin.netTypes);
+
+        // 新进程：init 载入记为就绪的 7
+        PluginManagerTest.baseApk(new File(seven.apkFilePath));
+        database.insertReadyPlugin(manager.currentRecord);
+        manager.initialized = false;
+        manager.currentPlugin = null;
+        manager.pluginCache = null;
+        manager.init(app, null);
+        assertTrue(manager.isLoaded());
+        assertEquals(7, manager.getCurrentPlugin().pluginSv);
     }
 }

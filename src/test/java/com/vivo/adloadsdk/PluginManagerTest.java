@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.TextView;
 
+import com.vivo.adloadsdk.loader.PluginLoader;
+import com.vivo.adloadsdk.loader.PluginLoaderFactory;
 import com.vivo.adloadsdk.manager.ApkParseHelper;
 import com.vivo.adloadsdk.manager.PluginManager;
 import com.vivo.adloadsdk.manager.base.PluginDownloader;
@@ -69,6 +72,9 @@ public class PluginManagerTest {
         assertTrue(manager.isLoaded());
         assertNotNull(manager.getCurrentPlugin().classLoader);
         assertEquals("com.example.adplugin.AdPage", manager.getCurrentPlugin().findActivity("com.example.adplugin.AdPage").name);
+        PluginLoader layouts = PluginLoaderFactory.createLoader(243);
+        assertEquals("plugin banner", ((TextView) layouts.loadFromDefault(app, null, "ad_banner")).getText().toString());
+        assertNull(layouts.loadFromDefault(app, null, "no_such_layout"));
 
         restart();
         manager.init(app, null);

@@ -15,6 +15,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
     public Button accessibilityButton;
     public Button appDetailsButton;
+    public Button feedbackButton;
     public ImageView closeButton;
 
 
@@ -31,6 +32,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         accessibilityButton.setOnClickListener(this);
         appDetailsButton = findViewById(R.id.app_details_button);
         appDetailsButton.setOnClickListener(this);
+        feedbackButton = findViewById(R.id.feedback_button);
+        feedbackButton.setOnClickListener(this);
         closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
     }
@@ -60,6 +63,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             //打开辅助功能设置界面
             i.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
             startActivityForResult(i,1001);
+        }else if (v.getId() == R.id.feedback_button){
+            startActivity(new Intent(this, OpinBackActivity.class));
         }
     }
 }

@@ -11,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the help screen opens the accessibility settings and the app's details page. */
+/** Jobs 11 and 12: the help screen opens the accessibility settings, the app's details page and the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 
     @Test
-    public void opensBothSettingsPages() {
+    public void opensSettingsPagesAndFeedback() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         help.accessibilityButton.performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(help).getNextStartedActivity().getAction());
@@ -24,5 +24,7 @@ public class HelpActivityTest {
         Intent details = shadowOf(help).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.bralerix.fastclick", details.getDataString());
+        help.feedbackButton.performClick();
+        assertEquals(OpinBackActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }
 }

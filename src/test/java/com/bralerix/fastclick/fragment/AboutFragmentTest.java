@@ -116,13 +116,13 @@ public class AboutFragmentTest {
     @Test
     public void authChainStoresNicknameAndAvatar() throws Exception {
         MockWebServer server = new MockWebServer();
-        // 登录服务器的应答；ClickFragment 也收这个广播，两条链都会来请求
+        // 登录服务器的应答（昵称以 UTF-8 字节发出）；ClickFragment 也收这个广播，两条链都会来请求
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 return new MockResponse().setBody(path.startsWith("/sns/auth") ? "{\"errcode\":0}"
-                        : path.startsWith("/sns/userinfo") ? "{\"nickname\":\"wxuser\",\"headimgurl\":\"https://wx.example/head\"}" : "png");
+                        : path.startsWith("/sns/userinfo") ? "{\"nickname\":\"小明\",\"headimgurl\":\"https://wx.example/head\"}" : "png");
             }
         });
         server.start();
@@ -139,9 +139,9 @@ public class AboutFragmentTest {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(6, server.getRequestCount()); // auth、userinfo、头像，各两次
-            assertEquals("wxuser", PrefsHelper.get(context, "user_data", "nickname", ""));
+            assertEquals("小明", PrefsHelper.get(context, "user_data", "nickname", ""));
             assertEquals("https://wx.example/head", PrefsHelper.get(context, "user_data", "headimgurl", ""));
-            assertEquals("wxuser", f.nicknameText.getText().toString());
+            assertEquals("小明", f.nicknameText.getText().toString());
         } finally {
             HttpHelper.httpClient = new OkHttpClient();
             server.shutdown();

@@ -81,7 +81,7 @@ public class PluginDatabase {
                     plugin.pushType = cursor.getInt(pushTypeIndex);
                     plugin.pushId = cursor.getString(pushIdIndex);
                     plugin.status = cursor.getInt(statusIndex);
-                    plugin.nextRequestTime = cursor.getInt(nextRequestTimeIndex);
+                    plugin.nextRequestTime = cursor.getLong(nextRequestTimeIndex);
                     plugin.setApkFilePath(cursor.getString(installCountIndex));
                     plugin.classPaths = cursor.getString(srcFilePathIndex);
                     plugin.url = cursor.getString(needUpdateIndex);

@@ -25,8 +25,7 @@ public class BasePluginConverter extends ObjectConverter {
     }
 
     /**
-     * A null netTypes is left out of the JSON object, so applyNetType does not appear in the
-     * output.
+     * A null netTypes is written as "applyNetType":null, which fromJson reads back as null.
      */
     public String pluginToJson(BasePlugin plugin) {
         Map map = new HashMap();
@@ -52,13 +51,16 @@ public class BasePluginConverter extends ObjectConverter {
 
             JSONArray applyNetjsonArray = JsonUtils.getJSONArray("applyNetType", json);
 
-            List applyNetArray = new ArrayList();
-            for (int i = 0; i < applyNetjsonArray.length(); i++) {
-                // getInt throws on an entry that is not a number, so a single bad entry fails the
-                // whole parse.
-                applyNetArray.add(applyNetjsonArray.getInt(i));
+            // A missing or null applyNetType leaves netTypes null, as in BasePlugin(JSONObject).
+            if (applyNetjsonArray != null) {
+                List applyNetArray = new ArrayList();
+                for (int i = 0; i < applyNetjsonArray.length(); i++) {
+                    // getInt throws on an entry that is not a number, so a single bad entry fails the
+                    // whole parse.
+                    applyNetArray.add(applyNetjsonArray.getInt(i));
+                }
+                plugin.netTypes = applyNetArray;
             }
-            plugin.netTypes = applyNetArray;
             plugin.downloadUrl = JsonUtils.getString("url", json);
             plugin.fileMd5 = JsonUtils.getString("md5", json);
             return plugin;
