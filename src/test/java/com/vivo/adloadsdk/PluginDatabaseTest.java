@@ -77,9 +77,7 @@ public class PluginDatabaseTest {
         // 新进程：init 载入记为就绪的 7
         PluginManagerTest.baseApk(new File(seven.apkFilePath));
         database.insertReadyPlugin(manager.currentRecord);
-        manager.initialized = false;
-        manager.currentPlugin = null;
-        manager.pluginCache = null;
+        new PluginManagerTest().restart();
         manager.init(app, null);
         assertTrue(manager.isLoaded());
         assertEquals(7, manager.getCurrentPlugin().pluginSv);

@@ -18,6 +18,7 @@ import com.vivo.adloadsdk.loader.PluginInfo;
  */
 public class PluginContext extends ContextWrapper {
     public PluginClassLoader classLoader;
+    public PluginInfo pluginInfo;
     public Resources resources;
     public String packageName;
 
@@ -28,10 +29,18 @@ public class PluginContext extends ContextWrapper {
     public void init(PluginInfo pluginInfo, Context base, PluginClassLoader classLoader) {
         attachBaseContext(base);
         this.classLoader = classLoader;
-        resources = base.getResources();
-        packageName = base.getPackageName();
+        this.pluginInfo = pluginInfo;
+    }
+
+    // 插件 apk 在第一次用到资源或包名时才读，只取 ClassLoader 的调用方（如启动时的 loadPlugin）不读
+    public void loadApk() {
+        if (resources != null) {
+            return;
+        }
+        resources = getBaseContext().getResources();
+        packageName = getBaseContext().getPackageName();
         try {
-            PackageManager packageManager = base.getPackageManager();
+            PackageManager packageManager = getBaseContext().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(pluginInfo.getApkFilePath(), 0);
             packageInfo.applicationInfo.sourceDir = pluginInfo.getApkFilePath();
             packageInfo.applicationInfo.publicSourceDir = pluginInfo.getApkFilePath();
@@ -49,16 +58,18 @@ public class PluginContext extends ContextWrapper {
 
     @Override
     public Resources getResources() {
+        loadApk();
         return resources;
     }
 
     @Override
     public AssetManager getAssets() {
-        return resources.getAssets();
+        return getResources().getAssets();
     }
 
     @Override
     public String getPackageName() {
+        loadApk();
         return packageName;
     }
 
