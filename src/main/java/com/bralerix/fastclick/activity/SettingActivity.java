@@ -73,6 +73,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     };
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        clearHandler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
+    }
+
+    @Override
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == ViewRes.iv_back){
@@ -81,7 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // 清理缓存
             loadingDialog.show();
             // The loading dialog stays up for 2000 ms until clearHandler dismisses it and shows
-            // the toast. Each tap queues its own message.
+            // the toast. Each tap queues its own message; onDestroy drops them.
             clearHandler.sendEmptyMessageDelayed(0,2000);
         }else if (vId == ViewRes.rl_vip){
             // 获取vip

@@ -93,8 +93,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending work on the shared adManager handler is dropped, so none of it runs after this
-        // activity is destroyed.
+        // Pending work on jumpHandler and the shared adManager handler is dropped, so none of it
+        // runs after this activity is destroyed.
+        jumpHandler.removeCallbacksAndMessages(null);
         adManager.mainHandler.removeCallbacksAndMessages(null);
         adManager.releaseVivoSplash();
     }

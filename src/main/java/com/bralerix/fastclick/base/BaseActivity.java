@@ -63,6 +63,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else {
                 transaction.hide(this.currentFragment).show(targetFragment).commitAllowingStateLoss();
             }
+        } else if (this.currentFragment == null) {
+            transaction.add(containerID, targetFragment).commitAllowingStateLoss();
         }
         this.currentFragment = targetFragment;
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -118,7 +119,20 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         orderLayout.setOnClickListener(this);
         emailText.setOnClickListener(this);
 
-        context.registerReceiver(authReceiver, new IntentFilter("getAccessToken"));
+        // As in ClickFragment, RECEIVER_NOT_EXPORTED keeps this token broadcast to senders inside
+        // the app.
+        IntentFilter authFilter = new IntentFilter("getAccessToken");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(authReceiver, authFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(authReceiver, authFilter);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(authReceiver);
     }
 
     @Override
@@ -439,7 +453,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
      */
     public static String findEncoding(String str) {
 
-        String[] csetName = {"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS",
+        String[] csetName = {"ISO-8859-1", "GB2312", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS",
                 "EUC-JP"};
         for (int i = 0; i < csetName.length; i++) {
             try {

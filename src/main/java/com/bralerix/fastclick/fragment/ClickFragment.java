@@ -84,6 +84,12 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(authReceiver);
+    }
+
     private void initViews(View v) {
 
         sdkManager = AdManager.getInstance();
@@ -347,14 +353,15 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Because "开启" marks the stopped state, each refresh also shows the clicker as off. A red "设置"
-     * button sends the next tap to the missing permission's settings.
+     * When ready, the button shows the switch state that the service stores in open_key: "开启" while
+     * off, "关闭" while running. A red "设置" button sends the next tap to the missing permission's
+     * settings.
      */
     public final void updateToggleState() {
         if (ready) {
             ready = true;
             toggleButton.setBackgroundResource(R.drawable.button_green);
-            toggleButton.setText("开启");
+            toggleButton.setText((boolean) PrefsHelper.get(context, "CLICK_DATA", "open_key", false) ? "关闭" : "开启");
             statusText.setVisibility(View.GONE);
         } else {
             ready = false;
@@ -367,10 +374,10 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
 
     // 返回第一个能对该字符串无损往返编码的字符集，都不行则返回空串
     private static String detectCharset(String src) {
-        // Order matters, because the first charset that round-trips wins. A pure ASCII name like
-        // "Tom" already round-trips in GB2312, so GB2312 is returned. A character a charset cannot
-        // encode comes back changed, so that charset is passed over.
-        String[] charset = {"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
+        // Order matters, because the first charset that round-trips wins. HttpHelper hands over the
+        // body's bytes one per char, so ISO-8859-1 round-trips first and gives those bytes back. A
+        // character a charset cannot encode comes back changed, so that charset is passed over.
+        String[] charset = {"ISO-8859-1", "GB2312", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
         for (String c : charset) {
             try {
                 if (src.equals(new String(src.getBytes(c), c))) {

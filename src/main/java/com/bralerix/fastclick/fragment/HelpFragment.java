@@ -29,8 +29,8 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
     // 视频播放核心控件：SurfaceView（视频渲染）、MediaPlayer（媒体播放）、SurfaceHolder（SurfaceView管理）
     public SurfaceView surfaceView;
     /**
-     * The player is created only in surfaceCreated, so it is null until the surface exists. Clicks
-     * and onPause that reach it assume the surface has already been created.
+     * The player is created only in surfaceCreated, so it is null until the surface exists. Pausing
+     * waits for prepared, which is false until then and again while a new video is preparing.
      */
     public MediaPlayer player = null;
     public SurfaceHolder surfaceHolder;
@@ -119,10 +119,12 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
         // 点击视频画面：暂停视频
 
         else if (id == ViewRes.surfaceView) {
-            // Tapping the video pauses unconditionally, even when playback is already paused.
+            // Tapping the video pauses even when playback is already paused, but not while loading.
             playing = false;        // 标记为未播放
             playIcon.setVisibility(View.VISIBLE);       // 显示播放按钮
-            player.pause();  // 暂停视频播放
+            if (prepared) {
+                player.pause();  // 暂停视频播放
+            }
             playIcon.setImageResource(AnimRes.playIcon); // 切换为播放图标
         }
         // 封面：视频已准备且未播放时开始播放
@@ -144,6 +146,7 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
             // which setDataSource requires on a player that has already been used.
             try {
                 // 重置播放器状态（停止当前播放、清除旧数据，避免状态冲突）
+                prepared = false;
                 player.reset();
                 // 构建Uri
                 Uri fileUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + StyleRes.batchCommentVideo);
@@ -166,6 +169,7 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
                 // 构建Uri
                 Uri fileUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + StyleRes.slideLikeVideo);
                 // 重置播放器状态（停止当前播放、清除旧数据，避免状态冲突）
+                prepared = false;
                 player.reset();
                 // 设置播放器数据源（滑动点赞视频）
                 player.setDataSource(getContext(), fileUri);
@@ -184,6 +188,7 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
                 // 构建Uri
                 Uri fileUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + StyleRes.generalVideo);
                 // 重置播放器状态
+                prepared = false;
                 player.reset();
                 // 设置播放器数据源
                 player.setDataSource(getContext(), fileUri);
@@ -203,7 +208,12 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A new player is built each time the surface is created; onDestroyView releases it.
+        // A new player is built each time the surface is created, after the previous one is
+        // released; onDestroyView releases the last one.
+        if (player != null) {
+            player.release();
+        }
+        prepared = false;
         player = new MediaPlayer();
         // 设置视频准备完成监听器（异步准备完成回调）
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -212,7 +222,7 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
                 // 标记为视频准备完成
                 prepared = true;
                 // This fires after every prepareAsync, including tutorial switches, so each newly
-                // chosen video starts on its own. prepared is set here and is never cleared.
+                // chosen video starts on its own. prepared is cleared before each new video loads.
                 Log.e("yanwei", "onPrepared");
                 player.start(); // 视频就绪后自动开始播放
                 // 标记为正在播放
@@ -279,8 +289,10 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
         playing = false;
         // 显示播放按钮
         playIcon.setVisibility(View.VISIBLE);
-        // 暂停视频播放
-        player.pause();
+        // 暂停视频播放（视频尚未准备好时没有可暂停的）
+        if (prepared) {
+            player.pause();
+        }
         // 切换为播放图标
         playIcon.setImageResource(AnimRes.playIcon);
     }

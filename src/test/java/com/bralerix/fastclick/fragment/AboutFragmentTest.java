@@ -1,5 +1,6 @@
 package com.bralerix.fastclick.fragment;
 
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
@@ -27,6 +29,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import util.HttpHelper;
 import util.PrefsHelper;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +119,22 @@ public class AboutFragmentTest {
     }
 
     @Test
+    public void tokenReceiversTakeOnlyTheAppsBroadcastsAndGoWithTheirViews() {
+        open();
+        assertEquals(2, tokenReceivers().size());
+        for (ShadowApplication.Wrapper w : tokenReceivers()) {
+            assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+        }
+        controller.pause().stop().destroy();
+        assertTrue(tokenReceivers().isEmpty());
+    }
+
+    private List<ShadowApplication.Wrapper> tokenReceivers() {
+        return shadowOf((Application) context).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("getAccessToken")).collect(Collectors.toList());
+    }
+
+    @Test
     public void authChainStoresNicknameAndAvatar() throws Exception {
         MockWebServer server = new MockWebServer();
         // 登录服务器的应答（昵称以 UTF-8 字节发出）；ClickFragment 也收这个广播，两条链都会来请求
@@ -122,7 +143,7 @@ public class AboutFragmentTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 return new MockResponse().setBody(path.startsWith("/sns/auth") ? "{\"errcode\":0}"
-                        : path.startsWith("/sns/userinfo") ? "{\"nickname\":\"小明\",\"headimgurl\":\"https://wx.example/head\"}" : "png");
+                        : path.startsWith("/sns/userinfo") ? "{\"nickname\":\"谨Tom\",\"headimgurl\":\"https://wx.example/head\"}" : "png");
             }
         });
         server.start();
@@ -139,9 +160,9 @@ public class AboutFragmentTest {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(6, server.getRequestCount()); // auth、userinfo、头像，各两次
-            assertEquals("小明", PrefsHelper.get(context, "user_data", "nickname", ""));
+            assertEquals("谨Tom", PrefsHelper.get(context, "user_data", "nickname", ""));
             assertEquals("https://wx.example/head", PrefsHelper.get(context, "user_data", "headimgurl", ""));
-            assertEquals("小明", f.nicknameText.getText().toString());
+            assertEquals("谨Tom", f.nicknameText.getText().toString());
         } finally {
             HttpHelper.httpClient = new OkHttpClient();
             server.shutdown();

@@ -116,6 +116,9 @@ public class ClickFragmentTest {
         f.toggleButton.performClick();
         assertEquals("com.bralerix.fastclick.action.mnclick", lastBroadcast());
         assertEquals("关闭", f.toggleButton.getText().toString());
+        PrefsHelper.put(app, "CLICK_DATA", "open_key", true); // the service's part: it runs
+        comeBack();
+        assertEquals("关闭", f.toggleButton.getText().toString());
 
         PrefsHelper.put(app, "CLICK_DATA", "isAdShow", true);
         f.toggleButton.performClick();

@@ -1,6 +1,7 @@
 package com.bralerix.fastclick.fragment;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,5 +72,38 @@ public class HelpFragmentTest {
             assertEquals(video(raws[i]), shadowOf(f.player).getDataSource());
             assertTrue(f.player.isPlaying());
         }
+    }
+
+    @Test
+    public void earlyTapsAndANewSurfaceLeaveOnePlayingPlayer() {
+        for (int raw : new int[] {R.raw.general_video, R.raw.slide_like_video}) {
+            ShadowMediaPlayer.addMediaInfo(video(raw), new ShadowMediaPlayer.MediaInfo(1000, 500));
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().helpTab.performClick();
+        idle();
+        HelpFragment f = controller.get().helpFragment;
+        controller.pause().resume(); // left before the surface exists
+        f.surfaceCreated(f.surfaceHolder);
+        // As on a device, a call in the wrong state fails.
+        shadowOf(f.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        f.surfaceView.performClick(); // still loading
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(f.player.isPlaying());
+
+        f.surfaceView.performClick();
+        f.slideLikeLayout.performClick();
+        f.playIcon.performClick(); // the new video is still preparing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(f.player.isPlaying());
+
+        MediaPlayer first = f.player;
+        f.surfaceCreated(f.surfaceHolder); // back from the background
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        shadowOf(f.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        f.surfaceView.performClick();
+        f.playIcon.performClick(); // the video is loading again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(f.player.isPlaying());
     }
 }
