@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Parcel;
 import android.widget.TextView;
 
+import com.vivo.adloadsdk.loader.PluginInfo;
 import com.vivo.adloadsdk.loader.PluginLoader;
 import com.vivo.adloadsdk.loader.PluginLoaderFactory;
 import com.vivo.adloadsdk.manager.ApkParseHelper;
@@ -72,6 +74,12 @@ public class PluginManagerTest {
         assertTrue(manager.isLoaded());
         assertNotNull(manager.getCurrentPlugin().classLoader);
         assertEquals("com.example.adplugin.AdPage", manager.getCurrentPlugin().findActivity("com.example.adplugin.AdPage").name);
+        Parcel parcel = Parcel.obtain(); // no class paths, then more data
+        manager.getCurrentPlugin().writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        assertEquals(plugin.apkFilePath, PluginInfo.CREATOR.createFromParcel(parcel).apkFilePath);
+        assertEquals("next", parcel.readString());
         PluginLoader layouts = PluginLoaderFactory.createLoader(243);
         assertEquals("plugin banner", ((TextView) layouts.loadFromDefault(app, null, "ad_banner")).getText().toString());
         assertNull(layouts.loadFromDefault(app, null, "no_such_layout"));
@@ -127,6 +135,20 @@ public class PluginManagerTest {
         manager.updater.executor.shutdown();
         assertTrue(manager.updater.executor.awaitTermination(20, TimeUnit.SECONDS));
         manager.updater.executor = Executors.newFixedThreadPool(2);
+    }
+
+    @Test
+    public void safetyCheckOffInstallsWithoutVerifying() throws Exception {
+        TestDownloader downloader = new TestDownloader();
+        downloader.apk = baseApk(new File(app.getCacheDir(), "unsigned.apk"));
+        manager.init(app, null);
+        LightApp.getInstance().openSafetyCheck = false;
+        try {
+            update(downloader, 3, "0123456789abcdef0123456789abcdef");
+        } finally {
+            LightApp.getInstance().openSafetyCheck = true;
+        }
+        assertEquals(2, ((Plugin) manager.database.queryPlugins().get(7)).status);
     }
 
     @Test

@@ -114,7 +114,8 @@ public class PluginInfo extends Plugin implements Parcelable {
 
     /**
      * Only the paths, version and class base paths are written; the class loader and component
-     * lists are not. The order must match PluginInfo(Parcel).
+     * lists are not. No class base paths are written as length 0. The order must match
+     * PluginInfo(Parcel).
      */
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel dest, int flags) {
@@ -123,9 +124,11 @@ public class PluginInfo extends Plugin implements Parcelable {
         dest.writeString(this.dexPath);
         dest.writeString(this.libraryPath);
         String[] strArr = this.classBasePaths;
-        if (strArr != null) {
+        if (strArr != null && strArr.length > 0) {
             dest.writeInt(strArr.length);
             dest.writeStringArray(this.classBasePaths);
+        } else {
+            dest.writeInt(0);
         }
     }
 

@@ -144,9 +144,9 @@ public class LocalPluginDownloader implements PluginDownloader {
     }
 
     /**
-     * Does not close source; the caller owns it. Copy errors are only logged.
+     * Does not close source; the caller owns it. Copy errors are logged and rethrown.
      */
-    public final void copyStream(InputStream source, File target) {
+    public final void copyStream(InputStream source, File target) throws IOException {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(target);
@@ -157,6 +157,7 @@ public class LocalPluginDownloader implements PluginDownloader {
             }
         } catch (Exception e) {
             PluginLogger.error(TAG, "copy err ", e);
+            throw e;
         } finally {
             if (out != null) {
                 try {

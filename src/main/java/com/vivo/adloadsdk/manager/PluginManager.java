@@ -525,12 +525,14 @@ public class PluginManager {
         }
         File apkFile = new File(plugin.getApkFilePath());
         // The file is renamed to <urlFileName>.apk in the same directory. If the rename fails,
-        // apkFilePath keeps the old path.
+        // apkFilePath keeps the old path, and the old file is verified and installed.
         File apkFileNew = new File(apkFile.getParent(), plugin.getUrlFileName() + ".apk");
         boolean renameResult = apkFile.renameTo(apkFileNew);
 
         if (renameResult) {
             plugin.apkFilePath = apkFileNew.getAbsolutePath();
+        } else {
+            apkFileNew = apkFile;
         }
 
         boolean verifySuccess = false;
@@ -548,6 +550,9 @@ public class PluginManager {
                 PluginLogger.debug(TAG, " 验签失败 md5 = " + plugin.md5 + " " + plugin.apkFilePath);
                 resultCode = 1;
             }
+        } else {
+            // With the safety check off, the signature is not checked.
+            verifySuccess = true;
         }
 
         boolean installSuccess = false;

@@ -81,11 +81,12 @@ public class UpdateManager {
 									cachePlugin.setUrl(plugin.url);
 									PluginManager.getInstance().onPluginUpdateFinish(cachePlugin, true);
 								} else {
+									final Plugin failedPlugin = targetPlugin;
 									pluginUpdater.downloadPlugin(context, targetPlugin, new PluginCheckListener() {
 										@Override
 										public void onError(int status, String msg) {
 											if (status == 1) {
-												PluginManager.getInstance().removePlugin(cachePlugin);
+												PluginManager.getInstance().removePlugin(failedPlugin);
 											}
 										}
 
