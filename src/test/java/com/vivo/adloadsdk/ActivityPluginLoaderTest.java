@@ -10,7 +10,7 @@ import com.vivo.adloadsdk.activity.SingleInstanceContainerActivity;
 import com.vivo.adloadsdk.activity.SingleTaskContainerActivity;
 import com.vivo.adloadsdk.activity.StandardContainerActivity;
 import com.vivo.adloadsdk.activity.base.ContainerProxyActivity;
-import com.vivo.adloadsdk.loader.ActivityInfo2;
+import com.vivo.adloadsdk.loader.PluginActivityInfo;
 import com.vivo.adloadsdk.loader.ActivityPluginLoader;
 import com.vivo.adloadsdk.loader.PluginInfo;
 import com.vivo.adloadsdk.loader.PluginLoadException;
@@ -46,7 +46,7 @@ public class ActivityPluginLoaderTest {
         Plugin declared = new Plugin();
         declared.pluginSv = 9;
         declared.needPreLoad = false;
-        ActivityInfo2 page = new ActivityInfo2();
+        PluginActivityInfo page = new PluginActivityInfo();
         page.name = "p.Page";
         page.launchMode = 2;
         declared.activityInfos = Arrays.asList(page);

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 
-import com.vivo.adloadsdk.loader.ActivityInfo2;
+import com.vivo.adloadsdk.loader.PluginActivityInfo;
 import com.vivo.adloadsdk.loader.PluginReceiverInfo;
 import com.vivo.adloadsdk.manager.PluginManager;
 import com.vivo.adloadsdk.manager.db.PluginDatabase;
@@ -32,7 +32,7 @@ public class PluginDatabaseTest {
         plugin.basePlugin = new BasePlugin();
         plugin.basePlugin.netTypes = Arrays.asList(2);
         plugin.nextRequestTime = 1760000000000L;
-        ActivityInfo2 page = new ActivityInfo2();
+        PluginActivityInfo page = new PluginActivityInfo();
         page.name = "p.Page";
         page.launchMode = 3;
         page.processName = ":ad";
@@ -48,7 +48,7 @@ public class PluginDatabaseTest {
         assertEquals(Arrays.asList(1, 4), back.applyNetTypes);
         assertEquals(Arrays.asList(2), back.basePlugin.netTypes);
         assertEquals(1760000000000L, back.nextRequestTime);
-        ActivityInfo2 pageBack = (ActivityInfo2) back.activityInfos.get(0);
+        PluginActivityInfo pageBack = (PluginActivityInfo) back.activityInfos.get(0);
         assertEquals("p.Page", pageBack.name);
         assertEquals(3, pageBack.launchMode);
         assertEquals(":ad", pageBack.processName);

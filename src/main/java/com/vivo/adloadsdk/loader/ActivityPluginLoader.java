@@ -3,6 +3,7 @@ package com.vivo.adloadsdk.loader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -25,17 +26,17 @@ public class ActivityPluginLoader extends PluginLoader {
     }
 
     @Override // com.vivo.adloadsdk.loader.PluginLoader
-    public Object doLoad(Context context, PluginInfo pluginInfo, String str, Object obj) throws PluginLoadException {
+    public Object doLoad(Context context, PluginInfo pluginInfo, String cmd, Object param) throws PluginLoadException {
         // The param must be an Intent; anything else fails with ClassCastException before any
         // launch.
-        return startPluginActivity(context, pluginInfo, str, (Intent) obj);
+        return startPluginActivity(context, pluginInfo, cmd, (Intent) param);
     }
 
     // Maps a launch mode to the host's matching container activity.
-    public final Class getContainerClass(int containerClass) {
-        // Mode 2 gives single-task and 3 gives single-instance; 0, 1 and any other value give the
-        // standard container.
-        return containerClass != 0 ? (containerClass == 2 ? SingleTaskContainerActivity.class : containerClass == 3 ? SingleInstanceContainerActivity.class : StandardContainerActivity.class) : StandardContainerActivity.class;
+    public final Class getContainerClass(int launchMode) {
+        // Single-task and single-instance get their own containers; standard, single-top and any
+        // other value give the standard container.
+        return launchMode != ActivityInfo.LAUNCH_MULTIPLE ? (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK ? SingleTaskContainerActivity.class : launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE ? SingleInstanceContainerActivity.class : StandardContainerActivity.class) : StandardContainerActivity.class;
     }
 
     public Integer startPluginActivity(Context context, PluginInfo plugin, String pageName, Intent launchIntent) throws PluginLoadException {
@@ -89,13 +90,13 @@ public class ActivityPluginLoader extends PluginLoader {
                     }
                 }
                 if (containerClass == null) {
-                    ActivityInfo2 pluginComponent = plugin.findActivity(pageName);
+                    PluginActivityInfo pluginComponent = plugin.findActivity(pageName);
                     if (pluginComponent != null) {
                         containerClass = resolveContainerClass(context, pluginComponent, plugin, pluginComponent.launchMode);
                         PluginLogger.debug("loadPlugin", "start pluginActivity2:" + pluginComponent + ", clz = " + containerClass);
                     } else {
                         // A page the plugin does not declare runs in the standard container.
-                        containerClass = getContainerClass(0);
+                        containerClass = getContainerClass(ActivityInfo.LAUNCH_MULTIPLE);
                     }
                 }
             } else {
@@ -107,14 +108,14 @@ public class ActivityPluginLoader extends PluginLoader {
                 // A non-activity context can only start an activity in a new task.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            int resultCode = launchIntent.getIntExtra("P_A_T_type", -1);
-            PluginLogger.debug("loadPlugin", "startActivity resultCode = " + resultCode + ", context = " + context);
+            int requestCode = launchIntent.getIntExtra("P_A_T_type", -1);
+            PluginLogger.debug("loadPlugin", "startActivity resultCode = " + requestCode + ", context = " + context);
             int enterAnim = launchIntent.getIntExtra("enterAnim", 0);
             int exitAnim = launchIntent.getIntExtra("exitAnim", 0);
             // Only a positive P_A_T_type with an activity context asks for a result; otherwise a
             // plain start is used.
-            if (resultCode > 0 && (context instanceof Activity)) {
-                ((Activity) context).startActivityForResult(launchIntent, resultCode);
+            if (requestCode > 0 && (context instanceof Activity)) {
+                ((Activity) context).startActivityForResult(launchIntent, requestCode);
             } else {
                 context.startActivity(launchIntent);
             }
@@ -125,11 +126,11 @@ public class ActivityPluginLoader extends PluginLoader {
             }
             // The non-null 0 lets load() report success.
             return 0;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Every failure, including an unloadable container name, leaves as
             // PluginLoadException.
-            PluginLogger.warn("loadPlugin", "start activity page = " + pageName + ", containerClass = " + clazzName + ", err", e2);
-            throw new PluginLoadException(e2);
+            PluginLogger.warn("loadPlugin", "start activity page = " + pageName + ", containerClass = " + clazzName + ", err", e);
+            throw new PluginLoadException(e);
         }
     }
 
@@ -150,7 +151,7 @@ public class ActivityPluginLoader extends PluginLoader {
         }
     }
 
-    public final Class resolveContainerClass(Context context, ActivityInfo2 component, PluginInfo plugin, int launchMode) {
+    public final Class resolveContainerClass(Context context, PluginActivityInfo component, PluginInfo plugin, int launchMode) {
         boolean isMultiProcess;
         // A component is in another process when its processName is set and differs from the host
         // package name.
@@ -172,8 +173,7 @@ public class ActivityPluginLoader extends PluginLoader {
     // Looks for a container class of the same simple name under the plugin's first class base path.
     public final Class loadPluginContainerClass(PluginInfo plugin, int launchMode) {
         Class containerClass = getContainerClass(launchMode);
-        String[] strArr = plugin.classBasePaths;
-        if (strArr != null && strArr.length > 0) {
+        if (plugin.classBasePaths != null && plugin.classBasePaths.length > 0) {
             // For example, base path "a.b" in single-task mode gives
             // "a.b.SingleTaskContainerActivity"; if that fails, the host container is used.
             String realClazzName = plugin.classBasePaths[0] + "." + containerClass.getSimpleName();

@@ -11,15 +11,14 @@ public class LayoutPluginLoader extends PluginLoader {
         return inflateLayout(context, plugin, layoutName, (ViewGroup) param);
     }
 
-    public View inflateLayout(Context context, PluginInfo plugin, String name, ViewGroup param) throws PluginLoadException {
+    public View inflateLayout(Context context, PluginInfo plugin, String name, ViewGroup parent) throws PluginLoadException {
         // An unknown name gives id 0, which makes inflate throw and surface as
         // PluginLoadException.
         int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
         try {
             // With a non-null parent, the layout is attached and the parent, not the layout root,
             // is returned.
-            View v = LayoutInflater.from(context).inflate(id, param);
-            return v;
+            return LayoutInflater.from(context).inflate(id, parent);
         } catch (Exception e) {
             throw new PluginLoadException(e);
         }

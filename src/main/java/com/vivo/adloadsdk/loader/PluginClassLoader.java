@@ -44,21 +44,19 @@ public class PluginClassLoader extends DexClassLoader {
 
     // Looks in the plugin dex first and falls back to the parent loader.
     public Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        Class c;
-        Class c2 = findLoadedClass(name);
-        if (c2 == null) {
+        Class clazz = findLoadedClass(name);
+        if (clazz == null) {
             try {
                 // Any findClass failure is swallowed so the parent still gets asked. A class
                 // present in both the plugin and the host resolves to the plugin's copy.
-                c = findClass(name);
+                clazz = findClass(name);
             } catch (Exception e) {
-                c = null;
+                clazz = null;
             }
-            c2 = c;
         }
-        if (c2 == null) {
+        if (clazz == null) {
             return super.loadClass(name, resolve);
         }
-        return c2;
+        return clazz;
     }
 }

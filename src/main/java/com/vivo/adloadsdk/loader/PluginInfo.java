@@ -36,14 +36,14 @@ public class PluginInfo extends Plugin implements Parcelable {
     /**
      * An exact name match over activityInfos; a null or empty list, or no match, gives null.
      */
-    public ActivityInfo2 findActivity(String name) {
+    public PluginActivityInfo findActivity(String name) {
         List list = this.activityInfos;
         if (list == null || list.size() == 0) {
             return null;
         }
-        for (ActivityInfo2 activityInfo2 : (List<ActivityInfo2>) this.activityInfos) {
-            if (TextUtils.equals(activityInfo2.name, name)) {
-                return activityInfo2;
+        for (PluginActivityInfo activityInfo : (List<PluginActivityInfo>) this.activityInfos) {
+            if (TextUtils.equals(activityInfo.name, name)) {
+                return activityInfo;
             }
         }
         return null;
@@ -67,9 +67,9 @@ public class PluginInfo extends Plugin implements Parcelable {
         this.applyNetTypes = newPlugin.getApplyNetTypes();
         this.versionName = newPlugin.versionName;
         // mkdir creates only the last directory, not missing parents.
-        File f = new File(this.dexPath);
-        if (!f.exists()) {
-            f.mkdir();
+        File dexDir = new File(this.dexPath);
+        if (!dexDir.exists()) {
+            dexDir.mkdir();
         }
         initNativeLibraryPath(context, newPlugin);
         this.needPreLoad = newPlugin.isNeedPreLoad();
@@ -123,9 +123,8 @@ public class PluginInfo extends Plugin implements Parcelable {
         dest.writeInt(this.pluginSv);
         dest.writeString(this.dexPath);
         dest.writeString(this.libraryPath);
-        String[] strArr = this.classBasePaths;
-        if (strArr != null && strArr.length > 0) {
-            dest.writeInt(strArr.length);
+        if (this.classBasePaths != null && this.classBasePaths.length > 0) {
+            dest.writeInt(this.classBasePaths.length);
             dest.writeStringArray(this.classBasePaths);
         } else {
             dest.writeInt(0);

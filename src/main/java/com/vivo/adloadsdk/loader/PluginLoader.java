@@ -39,8 +39,8 @@ public abstract class PluginLoader {
         return classLoader;
     }
 
-    public Object loadByType(Context context, Object args, int type, String command) {
-        PluginInfo info = PluginManager.getInstance().getLoadedPlugin(type);
+    public Object loadByType(Context context, Object args, int pluginId, String command) {
+        PluginInfo info = PluginManager.getInstance().getLoadedPlugin(pluginId);
         return load(context, args, info, command);
     }
 

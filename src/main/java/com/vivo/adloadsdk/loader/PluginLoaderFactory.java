@@ -5,10 +5,10 @@ public abstract class PluginLoaderFactory {
      * 241 gives activity, 243 layout, 244 class, and any other type a NullPluginLoader; each call
      * returns a new instance.
      */
-    public static final PluginLoader createLoader(int loader) {
-        if (loader != 241) {
-            if (loader != 243) {
-                if (loader != 244) {
+    public static final PluginLoader createLoader(int type) {
+        if (type != 241) {
+            if (type != 243) {
+                if (type != 244) {
                     return new NullPluginLoader();
                 }
                 return new ClassPluginLoader();

@@ -27,12 +27,12 @@ public class PluginReceiverInfo extends PluginComponentInfo {
         }
         // Keys are ignored and values become actions in keySet order; a non-string value adds
         // null.
-        Set<String> actionList = bundle.keySet();
-        List acs = new ArrayList<>();
-        for (String action : actionList) {
-            acs.add(bundle.getString(action));
+        Set<String> keys = bundle.keySet();
+        List actions = new ArrayList<>();
+        for (String key : keys) {
+            actions.add(bundle.getString(key));
         }
-        receiverInfo.actions = acs;
+        receiverInfo.actions = actions;
         return receiverInfo;
     }
 

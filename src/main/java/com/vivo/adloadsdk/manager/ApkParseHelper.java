@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
 import com.vivo.adloadsdk.PluginLogger;
-import com.vivo.adloadsdk.loader.ActivityInfo2;
+import com.vivo.adloadsdk.loader.PluginActivityInfo;
 import com.vivo.adloadsdk.loader.PluginReceiverInfo;
 import com.vivo.adloadsdk.manager.entity.Plugin;
 
@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 public abstract class ApkParseHelper {
     private static final String TAG = "ApkParseHelper";
     // Asset directory holding the bundled plugin apks
-    private static final String PLACE_HOLDER = "adload";
+    private static final String PLUGIN_ASSET_DIR = "adload";
 
     /**
      * Groups: 1 = pluginSv, 2 = sv, 3 = an alphanumeric tag, 4 = build type.
@@ -43,8 +43,7 @@ public abstract class ApkParseHelper {
         if (packageInfo.activities != null && packageInfo.activities.length > 0) {
             List infos = new ArrayList(packageInfo.activities.length);
             for (ActivityInfo activity : packageInfo.activities) {
-                ActivityInfo2 info = ActivityInfo2.fromActivityInfo(activity);
-                infos.add(info);
+                infos.add(PluginActivityInfo.fromActivityInfo(activity));
             }
             plugin.activityInfos = infos;
             return packageInfo.activities.length;
@@ -78,7 +77,7 @@ public abstract class ApkParseHelper {
     public static List loadLocalPlugins(Context context, int availableSv) {
         List<Plugin> plugins = null;
         try {
-            String[] files = context.getAssets().list(PLACE_HOLDER);
+            String[] files = context.getAssets().list(PLUGIN_ASSET_DIR);
             if (files == null || files.length <= 0) {
                 PluginLogger.warn(TAG, "initLocalPlugin cannot find any files " + availableSv);
                 return null;
@@ -86,9 +85,9 @@ public abstract class ApkParseHelper {
                 for (String file : files) {
                     Plugin plugin = parsePluginFileName(file);
                     if (plugin != null) {
-                        int filePluginSv = parsePluginSvFromFileName(file);
-                        PluginLogger.debug(TAG, "find local plugin " + file + ",PluginSv =" + plugin.getPluginSv() + ",sv=" + filePluginSv);
-                        if (availableSv == filePluginSv) {
+                        int fileSv = parsePluginSvFromFileName(file);
+                        PluginLogger.debug(TAG, "find local plugin " + file + ",PluginSv =" + plugin.getPluginSv() + ",sv=" + fileSv);
+                        if (availableSv == fileSv) {
                             return Collections.singletonList(plugin);
                         }
                         // Only a negative availableSv collects; a non-negative one that does not
@@ -156,7 +155,7 @@ public abstract class ApkParseHelper {
             try {
                 int pluginSv = Integer.parseInt(matcher.group(1));
                 Plugin plugin = new Plugin();
-                plugin.setApkFilePath(PLACE_HOLDER + File.separator + fileName);
+                plugin.setApkFilePath(PLUGIN_ASSET_DIR + File.separator + fileName);
                 plugin.setPluginSv(pluginSv);
                 plugin.setUrl(fileName);
                 return plugin;

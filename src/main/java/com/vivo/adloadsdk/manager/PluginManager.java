@@ -78,11 +78,11 @@ public class PluginManager {
      */
     public PluginUpdateCallback updateCallback = new PluginUpdateCallback() {
         @Override
-        public void onUpdateSuccess(Plugin plugin, boolean ready) {
+        public void onUpdateSuccess(Plugin plugin, boolean force) {
             if (plugin != null) {
-                PluginLogger.info(TAG, "pluginonUpdate success Plugin " + plugin.getPluginSv() + ", version: " + plugin.pluginSv + ", force = " + ready);
-                PluginLogger.debug(TAG, "pluginonUpdate success Plugin " + plugin + ", force = " + ready);
-                onPluginUpdateFinish(plugin, ready);
+                PluginLogger.info(TAG, "pluginonUpdate success Plugin " + plugin.getPluginSv() + ", version: " + plugin.pluginSv + ", force = " + force);
+                PluginLogger.debug(TAG, "pluginonUpdate success Plugin " + plugin + ", force = " + force);
+                onPluginUpdateFinish(plugin, force);
             }
         }
     };
@@ -125,7 +125,7 @@ public class PluginManager {
         PluginInfo pluginInfo = currentPlugin;
         String[] classBasePaths = pluginInfo.classBasePaths;
         // Only the first base path is registered, and only on API 28 and later.
-        if (classBasePaths != null && classBasePaths.length > 0 && Build.VERSION.SDK_INT >= 28) {
+        if (classBasePaths != null && classBasePaths.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PluginComponentFactory.addBasePath(classBasePaths[0], pluginInfo.pluginSv);
         }
     }
@@ -344,7 +344,7 @@ public class PluginManager {
 
             // Runs after loadPlugin so that currentRecord is set. Otherwise cleanup would delete
             // nothing.
-            TaskExecutor.execute2(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -373,8 +373,8 @@ public class PluginManager {
     /**
      * init must have run first, because updater is null before that.
      */
-    public void startUpdate(Context context, String componentName) {
-        updater.downloadPlugin(context, null, null, componentName);
+    public void startUpdate(Context context, String apkDir) {
+        updater.downloadPlugin(context, null, null, apkDir);
     }
 
     /**
@@ -527,9 +527,7 @@ public class PluginManager {
         // The file is renamed to <urlFileName>.apk in the same directory. If the rename fails,
         // apkFilePath keeps the old path, and the old file is verified and installed.
         File apkFileNew = new File(apkFile.getParent(), plugin.getUrlFileName() + ".apk");
-        boolean renameResult = apkFile.renameTo(apkFileNew);
-
-        if (renameResult) {
+        if (apkFile.renameTo(apkFileNew)) {
             plugin.apkFilePath = apkFileNew.getAbsolutePath();
         } else {
             apkFileNew = apkFile;
@@ -541,8 +539,8 @@ public class PluginManager {
         boolean safetyCheck = LightApp.getInstance().hasOpenSafetyCheck();
         if (safetyCheck) {
             try {
-                byte[] apkByte = SignatureVerifier.readSignature(apkFileNew);
-                verifySuccess = SignatureVerifier.verify(apkByte, plugin.md5);
+                byte[] signature = SignatureVerifier.readSignature(apkFileNew);
+                verifySuccess = SignatureVerifier.verify(signature, plugin.md5);
             } catch (Exception e) {
                 PluginLogger.error(TAG, "verifySignature error ", e);
             }

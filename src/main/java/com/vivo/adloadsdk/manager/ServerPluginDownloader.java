@@ -91,8 +91,8 @@ public class ServerPluginDownloader implements PluginDownloader {
         Plugin plugin2Download = null;
         PluginLogger.info("ServerPluginDownloader", " pushType = " + plugin.pushType);
 
-            PluginManager updateManager = PluginManager.getInstance();
-            Plugin currentPlugin = updateManager.getCurrentPlugin();
+            PluginManager pluginManager = PluginManager.getInstance();
+            Plugin currentPlugin = pluginManager.getCurrentPlugin();
             switch (plugin.pushType) {
                 case 3:
                 case 4:
@@ -100,15 +100,14 @@ public class ServerPluginDownloader implements PluginDownloader {
                     break;
                 case 5:
                     //查看是否存在可用的备份版本，如果存在恢复备份，没有做清理操作
-                    Plugin readyPlugin = updateManager.getSelectedPlugin();
+                    Plugin readyPlugin = pluginManager.getSelectedPlugin();
                     if (readyPlugin != null && PluginFileUtil.isPluginValid(readyPlugin)) {
                         plugin2Download = readyPlugin;
                     } else {
                         if (plugin.basePlugin != null) {
                             BasePlugin base = plugin.basePlugin;
-                            Plugin basePlugin = new Plugin(base.pluginVersion, base.apiVersion, base.netTypes, plugin.pushId,
+                            plugin2Download = new Plugin(base.pluginVersion, base.apiVersion, base.netTypes, plugin.pushId,
                                     base.downloadUrl, base.fileMd5, plugin.pushType);
-                            plugin2Download = basePlugin;
                         }
 
                     }
@@ -118,7 +117,7 @@ public class ServerPluginDownloader implements PluginDownloader {
                     if (currentPlugin != null) {
                         currentPlugin.pushType = plugin.pushType;
                     }
-                    updateManager.savePluginInfo(currentPlugin);
+                    pluginManager.savePluginInfo(currentPlugin);
                     break;
             }
         return plugin2Download;

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  * timed out.
  */
 public abstract class TaskExecutor {
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         ExecutorHolder.getExecutor().execute(runnable);
     }
 

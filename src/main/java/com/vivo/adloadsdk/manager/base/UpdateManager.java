@@ -41,14 +41,14 @@ public class UpdateManager {
 		public PluginDownloader checker;
 		public ServerPluginDownloader pluginUpdater;
 
-		public UpdateTask(Context context, int updateType, PluginUpdateCallback callback, PluginDownloader pluginUpdater) {
+		public UpdateTask(Context context, int updateType, PluginUpdateCallback callback, PluginDownloader downloader) {
 			// Holds the application context, so a task waiting in the pool does not keep the
 			// caller's activity alive.
 			this.context = context.getApplicationContext();
 			this.updateType = updateType;
 			this.callback = callback;
-			this.checker = pluginUpdater;
-			this.pluginUpdater = new ServerPluginDownloader(pluginUpdater);
+			this.checker = downloader;
+			this.pluginUpdater = new ServerPluginDownloader(downloader);
 		}
 
 		/**
@@ -70,7 +70,7 @@ public class UpdateManager {
 							// skips straight to onCheckComplete with null.
 							targetPlugin = pluginUpdater.selectPluginByPushType(context, plugin);
 							if (targetPlugin != null) {
-								Plugin cachePlugin = (Plugin) PluginManager.getInstance().getPluginCache().get(targetPlugin.pluginSv);
+								Plugin cachePlugin = PluginManager.getInstance().getPluginCache().get(targetPlugin.pluginSv);
 								// A cached plugin with the same pluginSv and status 2 is reused:
 								// only its push data, md5 and url are refreshed, and nothing is
 								// downloaded.

@@ -63,11 +63,11 @@ public class PluginDatabase {
                 int pushIdIndex = cursor.getColumnIndexOrThrow("pushId");
                 int statusIndex = cursor.getColumnIndexOrThrow("status");
                 int nextRequestTimeIndex = cursor.getColumnIndexOrThrow("nextRequestTime");
-                int installCountIndex = cursor.getColumnIndexOrThrow("apkFilePath");
-                int srcFilePathIndex = cursor.getColumnIndexOrThrow("classPaths");
-                int needUpdateIndex = cursor.getColumnIndexOrThrow("url");
-                int whenUpdateIndex = cursor.getColumnIndexOrThrow("needPreLoad");
-                int originPluginIndex = cursor.getColumnIndexOrThrow("md5");
+                int apkFilePathIndex = cursor.getColumnIndexOrThrow("apkFilePath");
+                int classPathsIndex = cursor.getColumnIndexOrThrow("classPaths");
+                int urlIndex = cursor.getColumnIndexOrThrow("url");
+                int needPreLoadIndex = cursor.getColumnIndexOrThrow("needPreLoad");
+                int md5Index = cursor.getColumnIndexOrThrow("md5");
                 int activityInfoIndex = cursor.getColumnIndexOrThrow("activityInfos");
                 int receiverInfoIndex = cursor.getColumnIndexOrThrow("receiverInfos");
                 int extractSoIndex = cursor.getColumnIndexOrThrow("extractSo");
@@ -82,12 +82,12 @@ public class PluginDatabase {
                     plugin.pushId = cursor.getString(pushIdIndex);
                     plugin.status = cursor.getInt(statusIndex);
                     plugin.nextRequestTime = cursor.getLong(nextRequestTimeIndex);
-                    plugin.setApkFilePath(cursor.getString(installCountIndex));
-                    plugin.classPaths = cursor.getString(srcFilePathIndex);
-                    plugin.url = cursor.getString(needUpdateIndex);
+                    plugin.setApkFilePath(cursor.getString(apkFilePathIndex));
+                    plugin.classPaths = cursor.getString(classPathsIndex);
+                    plugin.url = cursor.getString(urlIndex);
                     // Flags are stored as 1 or 0, and any value other than 1 reads back as false.
-                    plugin.needPreLoad = cursor.getInt(whenUpdateIndex) == 1;
-                    plugin.md5 = cursor.getString(originPluginIndex);
+                    plugin.needPreLoad = cursor.getInt(needPreLoadIndex) == 1;
+                    plugin.md5 = cursor.getString(md5Index);
                     plugin.activityInfos = activityInfoConverter.listFromJson(cursor.getString(activityInfoIndex));
                     plugin.receiverInfos = receiverInfoConverter.listFromJson(cursor.getString(receiverInfoIndex));
                     plugin.extractSo = cursor.getInt(extractSoIndex) == 1;
@@ -112,15 +112,15 @@ public class PluginDatabase {
             cursor = database.query("plugin_ready", null, null, null, null,
                     null, null);
             if (cursor.moveToFirst()) {
-                int pluginSv =
+                int pluginSvIndex =
                         cursor.getColumnIndexOrThrow("pluginSv");
-                int prePluginSv =
+                int prePluginSvIndex =
                         cursor.getColumnIndexOrThrow("prePluginSv");
                 do {
-                    PluginRecord readyPlugin = new PluginRecord();
-                    readyPlugin.currentId = cursor.getInt(pluginSv);
-                    readyPlugin.previousId = cursor.getInt(prePluginSv);
-                    results.add(readyPlugin);
+                    PluginRecord record = new PluginRecord();
+                    record.currentId = cursor.getInt(pluginSvIndex);
+                    record.previousId = cursor.getInt(prePluginSvIndex);
+                    results.add(record);
                 } while (cursor.moveToNext());
             }
         } finally {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.vivo.adloadsdk.JsonUtils;
 import com.vivo.adloadsdk.PluginLogger;
-import com.vivo.adloadsdk.loader.ActivityInfo2;
+import com.vivo.adloadsdk.loader.PluginActivityInfo;
 import com.vivo.adloadsdk.loader.PluginComponentInfo;
 
 /**
@@ -20,14 +20,14 @@ public class PluginActivityInfoConverter extends ComponentsConverter {
 
     @Override
     public String componentToJson(PluginComponentInfo componentInfo) {
-        return activityInfoToJson((ActivityInfo2) componentInfo);
+        return activityInfoToJson((PluginActivityInfo) componentInfo);
     }
 
     /**
      * processName is written only when it is not empty. The other fields are always written, even
      * when they are default values.
      */
-    public String activityInfoToJson(ActivityInfo2 activityInfo) {
+    public String activityInfoToJson(PluginActivityInfo activityInfo) {
         Map map = new HashMap();
         map.put("name", activityInfo.name);
         map.put("launchMode", activityInfo.launchMode);
@@ -42,8 +42,8 @@ public class PluginActivityInfoConverter extends ComponentsConverter {
     }
 
     @Override
-    public ActivityInfo2 componentFromJson(String jsonStr) {
-        ActivityInfo2 activityInfo = new ActivityInfo2();
+    public PluginActivityInfo componentFromJson(String jsonStr) {
+        PluginActivityInfo activityInfo = new PluginActivityInfo();
         try {
             JSONObject json = new JSONObject(jsonStr);
             activityInfo.name = JsonUtils.getString("name", json);

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 /**
  * 插件 activity 的声明信息
  */
-public class ActivityInfo2 extends PluginComponentInfo {
+public class PluginActivityInfo extends PluginComponentInfo {
     public int launchMode;
     public int theme;
     public int softInputMode;
@@ -13,8 +13,8 @@ public class ActivityInfo2 extends PluginComponentInfo {
     public int screenOrientation;
     public String processName;
 
-    public static ActivityInfo2 fromActivityInfo(ActivityInfo info) {
-        ActivityInfo2 activityInfo = new ActivityInfo2();
+    public static PluginActivityInfo fromActivityInfo(ActivityInfo info) {
+        PluginActivityInfo activityInfo = new PluginActivityInfo();
         activityInfo.name = info.name;
         activityInfo.launchMode = info.launchMode;
         activityInfo.theme = info.theme;
