@@ -136,8 +136,8 @@ public class AdManager {
         adNative = AdSdkHelper.getAdManager().createAdNative(context);
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("ADManager", "Callback --> onError: " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.e("ADManager", "Callback --> onError: " + code + ", " + message);
             }
 
             @Override

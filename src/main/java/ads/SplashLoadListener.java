@@ -16,9 +16,9 @@ public class SplashLoadListener implements TTAdNative.CSJSplashAdListener {
     public final FrameLayout layout;
 
 
-    public SplashLoadListener(AdManager adManager, FrameLayout mSplashContainer) {
+    public SplashLoadListener(AdManager adManager, FrameLayout container) {
         this.adManager = adManager;
-        this.layout = mSplashContainer;
+        this.layout = container;
     }
 
 

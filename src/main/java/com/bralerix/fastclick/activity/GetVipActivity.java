@@ -1,5 +1,6 @@
 package com.bralerix.fastclick.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ public class GetVipActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initViews() {
 
-        setFullWidthView(R.id.activity_width, 0);
+        setFullWidthView(R.id.activity_width, Color.TRANSPARENT);
         confirmButton = findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(this);
         closeButton = findViewById(R.id.close_button);

@@ -1,6 +1,7 @@
 package com.bralerix.fastclick.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -27,7 +28,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initViews() {
 
-        setFullWidthView(R.id.activity_width, 0);
+        setFullWidthView(R.id.activity_width, Color.TRANSPARENT);
         accessibilityButton = findViewById(R.id.accessibility_button);
         accessibilityButton.setOnClickListener(this);
         appDetailsButton = findViewById(R.id.app_details_button);

@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public DyFragment dyFragment;
     public AboutFragment aboutFragment;
 
-    public boolean overlayOpen = false;
+    public boolean permissionsGranted = false;
 
     public List<String> orderIds;
 
@@ -87,10 +87,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         PrefsHelper.put(context,"CLICK_DATA","screen_weight",pxW);
 
-        float h1 = ScreenUtils.getPxHeight(activity);
-        float rh  = ScreenUtils.getRealHeightPx(activity);
-        Log.e("jdoe","screenHeightPx = " + h1 + "    realHeightPx = " + rh);
-        PrefsHelper.put(context,"CLICK_DATA","screen_height",rh);
+        float screenHeightPx = ScreenUtils.getPxHeight(activity);
+        float realHeightPx  = ScreenUtils.getRealHeightPx(activity);
+        Log.e("jdoe","screenHeightPx = " + screenHeightPx + "    realHeightPx = " + realHeightPx);
+        PrefsHelper.put(context,"CLICK_DATA","screen_height",realHeightPx);
     }
 
     /**
@@ -98,16 +98,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void checkPermissions() {
 
-        overlayOpen = Settings.canDrawOverlays(getApplicationContext());
+        permissionsGranted = Settings.canDrawOverlays(getApplicationContext());
 
-        Log.e("jdoe","isOpen = " + overlayOpen);
+        Log.e("jdoe","isOpen = " + permissionsGranted);
 
-        if (overlayOpen) {
+        if (permissionsGranted) {
             //有悬浮窗权限。
 
             //检查辅助功能权限。
-            overlayOpen = ServiceUtils.isAccessibilityServiceEnabled(context, StatusAccessibilityService.class);
-            if (overlayOpen){
+            permissionsGranted = ServiceUtils.isAccessibilityServiceEnabled(context, StatusAccessibilityService.class);
+            if (permissionsGranted){
                 //有辅助功能权限
                 Log.e("jdoe","权限已开启");
 

@@ -1,5 +1,6 @@
 package com.bralerix.fastclick.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class OpinBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initViews() {
 
-        setFullWidthView(R.id.activity_width, 0);
+        setFullWidthView(R.id.activity_width, Color.TRANSPARENT);
         submitText = findViewById(R.id.confirm_button);
         submitText.setOnClickListener(this);
         closeButton = findViewById(R.id.close_button);

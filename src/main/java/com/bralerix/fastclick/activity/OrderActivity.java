@@ -1,6 +1,7 @@
 package com.bralerix.fastclick.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        setFullWidthView(R.id.ll_top, 0);
+        setFullWidthView(R.id.ll_top, Color.TRANSPARENT);
         backButton = (ImageView) findViewById(R.id.iv_back);
         monthTab = (TabRadioButton) findViewById(R.id.tv_month);
         yearTab = (TabRadioButton) findViewById(R.id.tv_year);

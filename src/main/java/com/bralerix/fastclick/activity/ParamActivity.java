@@ -1,5 +1,6 @@
 package com.bralerix.fastclick.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ public class ParamActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        setFullWidthView(R.id.ll_top, 0);
+        setFullWidthView(R.id.ll_top, Color.TRANSPARENT);
         backButton = (ImageView) findViewById(R.id.iv_back);
         intervalInput = (EditText) findViewById(R.id.et_interval);
         commentInput = (EditText) findViewById(R.id.et_comment);

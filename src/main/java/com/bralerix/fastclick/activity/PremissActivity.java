@@ -1,6 +1,7 @@
 package com.bralerix.fastclick.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -33,7 +34,7 @@ public class PremissActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initViews() {
-        setFullWidthView(R.id.ll_top, 0);
+        setFullWidthView(R.id.ll_top, Color.TRANSPARENT);
         backButton = (ImageView) findViewById(R.id.iv_back);
         overlayStatusText = (TextView) findViewById(R.id.tv_overlay_status);
         serviceStatusText = (TextView) findViewById(R.id.tv_service_status);

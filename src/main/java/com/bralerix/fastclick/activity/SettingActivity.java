@@ -3,6 +3,7 @@ package com.bralerix.fastclick.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -47,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initViews() {
-        setFullWidthView(ViewRes.ll_top,0);
+        setFullWidthView(ViewRes.ll_top, Color.TRANSPARENT);
         loadingDialog = new LoadingDialog(context, StringRes.loading);
         clearCacheLayout = (RelativeLayout) findViewById(ViewRes.rl_clear_cache);
         vipLayout = (RelativeLayout) findViewById(ViewRes.rl_vip);

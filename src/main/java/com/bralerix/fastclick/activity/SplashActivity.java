@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onDisagree(Dialog dialog) {
                 // 用户不同意
-                initStatusBar();
+                finishAllActivities();
             }
         });
         agreementDialog.show();

@@ -1,5 +1,6 @@
 package com.bralerix.fastclick.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,7 +30,7 @@ public class TeachingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setFullWidthView(ViewRes.ll_top,0);
+        setFullWidthView(ViewRes.ll_top, Color.TRANSPARENT);
         backButton = (ImageView) findViewById(ViewRes.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.bralerix.fastclick.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class UiActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        setFullWidthView(ViewRes.ll_top,0);
+        setFullWidthView(ViewRes.ll_top, Color.TRANSPARENT);
         backButton = (ImageView) findViewById(ViewRes.iv_back);
         clickPicTab1 = (TabRadioButton) findViewById(ViewRes.tv_click_pic1);
         clickPicTab2 = (TabRadioButton) findViewById(ViewRes.tv_click_pic2);

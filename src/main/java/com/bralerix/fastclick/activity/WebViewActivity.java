@@ -1,6 +1,7 @@
 package com.bralerix.fastclick.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
@@ -52,7 +53,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initViews() {
-        setFullWidthView(ViewRes.ll_top,0);
+        setFullWidthView(ViewRes.ll_top, Color.TRANSPARENT);
         titleText = (TextView) findViewById(ViewRes.tv_title);
         hiddenText = (TextView) findViewById(ViewRes.tv_hidden);
         backButton = (ImageView) findViewById(ViewRes.iv_back);

@@ -28,13 +28,13 @@ public class VipHorAdapter extends RecyclerView.Adapter<VipHorAdapter.VipViewHol
     }
 
     @Override
-    public void onBindViewHolder(VipViewHolder vipHolder, int i) {
+    public void onBindViewHolder(VipViewHolder holder, int position) {
 
-        VipItem itemObj = (VipItem) items.get(i);
+        VipItem item = (VipItem) items.get(position);
 
-        vipHolder.title.setText(itemObj.getTitle());
+        holder.title.setText(item.getTitle());
 
-        vipHolder.icon.setImageResource(itemObj.getIconRes());
+        holder.icon.setImageResource(item.getIconRes());
 
     }
 

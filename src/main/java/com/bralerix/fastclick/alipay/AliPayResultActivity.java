@@ -1,6 +1,7 @@
 package com.bralerix.fastclick.alipay;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -66,7 +67,7 @@ public class AliPayResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initViews() {
-        setFullWidthView(ViewRes.parent_view, 0);
+        setFullWidthView(ViewRes.parent_view, Color.TRANSPARENT);
 
         statusIcon = (ImageView) findViewById(ViewRes.iv_paystatus);
         statusText = (TextView) findViewById(ViewRes.tv_paystatus);

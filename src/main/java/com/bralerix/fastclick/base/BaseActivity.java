@@ -38,14 +38,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public Fragment currentFragment;
 
-    public void initStatusBar() {
+    public void finishAllActivities() {
         ActivityStack.finishAll();
     }
 
-    public void setFullWidthView(int id, int statusbarHei) {
-        ScreenHelper.setStatusBar(this, statusbarHei);
+    public void setFullWidthView(int id, int statusBarColor) {
+        ScreenHelper.setStatusBar(this, statusBarColor);
         TextView child = (TextView) findViewById(id);
-        child.getParent();
         ViewGroup.LayoutParams params = child.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ScreenHelper.getStatusBarHeight(this);

@@ -16,8 +16,8 @@ public class BaseFragment extends Fragment {
     public Context context;
     public Activity activity;
 
-    public void setFullWidthView(View view, int id, int statusbarHei) {
-        ScreenHelper.setStatusBar(activity, statusbarHei);
+    public void setFullWidthView(View view, int id, int statusBarColor) {
+        ScreenHelper.setStatusBar(activity, statusBarColor);
         TextView child = (TextView) view.findViewById(id);
         ViewGroup.LayoutParams params = child.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(LayoutRes.fragment_about, container, false);
-        setFullWidthView(view, ViewRes.parent_view, 0);
+        setFullWidthView(view, ViewRes.parent_view, Color.TRANSPARENT);
 
         initViews(view);
 
@@ -368,8 +369,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
                 if (msgType == 2) {
 
-                    JSONObject refreshObj = new JSONObject(bundle.getString("result"));
-                    int errcode = refreshObj.getInt("errcode");
+                    JSONObject checkObj = new JSONObject(bundle.getString("result"));
+                    int errcode = checkObj.getInt("errcode");
                     Log.e("devlog", "errcode = " + errcode);
 
                     if (errcode == 0) {

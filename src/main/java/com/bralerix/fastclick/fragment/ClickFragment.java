@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_click, container, false);
-        setFullWidthView(view, R.id.layoutActionBar, 0);
+        setFullWidthView(view, R.id.layoutActionBar, Color.TRANSPARENT);
         initViews(view);
         return view;
     }
@@ -309,8 +310,8 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
         dialog.setContentView(R.layout.dialog_login);
         // Only the login button or the back key closes this dialog.
         dialog.setCanceledOnTouchOutside(false);
-        TextView commLayout = (TextView) dialog.findViewById(R.id.tv_login);
-        commLayout.setOnClickListener(new View.OnClickListener() {
+        TextView loginButton = (TextView) dialog.findViewById(R.id.tv_login);
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -338,8 +339,8 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_free);
         dialog.setCanceledOnTouchOutside(false);
-        TextView commLayout = (TextView) dialog.findViewById(R.id.free_comm);
-        commLayout.setOnClickListener(new View.OnClickListener() {
+        TextView confirmButton = (TextView) dialog.findViewById(R.id.free_comm);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -442,8 +443,8 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
                     HttpHelper.downloadBytes(authHandler, imageUrl, 5);
                     // The nickname's bytes in the detected charset are read back as UTF-8. An
                     // ASCII name passes through unchanged.
-                    String tag = detectCharset(json.getString("nickname"));
-                    String nickname = new String(json.getString("nickname").getBytes(tag), "utf-8");
+                    String charset = detectCharset(json.getString("nickname"));
+                    String nickname = new String(json.getString("nickname").getBytes(charset), "utf-8");
                     PrefsHelper.put(context, "user_data", "nickname", nickname);
                     // This runs after the current message finishes, and only after the nickname is
                     // stored, so OrderActivity sees the logged-in state.

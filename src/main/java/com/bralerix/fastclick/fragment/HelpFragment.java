@@ -1,5 +1,6 @@
 package com.bralerix.fastclick.fragment;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class HelpFragment extends BaseFragment implements SurfaceHolder.Callback
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 加载当前Fragment的主布局文件
         View view = inflater.inflate(LayoutRes.fragmentHelp, container, false);
-        setFullWidthView(view, ViewRes.headerView, 0);
+        setFullWidthView(view, ViewRes.headerView, Color.TRANSPARENT);
 
         // 初始化视图控件：SurfaceView、视频封面、播放按钮、功能布局、点击事件绑定
         initViews(view);
