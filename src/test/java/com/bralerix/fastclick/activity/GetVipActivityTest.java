@@ -13,7 +13,7 @@ import util.PrefsHelper;
 
 import static org.junit.Assert.*;
 
-/** Job 10: a wrong redeem code is refused and stores nothing. */
+/** A wrong redeem code is refused and stores nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class GetVipActivityTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the help screen opens the accessibility settings, the app's details page and the feedback screen. */
+/** The help screen opens the accessibility settings, the app's details page and the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

@@ -19,7 +19,7 @@ import util.PrefsHelper;
 
 import static org.junit.Assert.*;
 
-/** Job 17: stored orders queried at the order server named by server_url, and membership expiry. */
+/** Stored orders queried at the order server named by server_url, and membership expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityOrderTest {
     Context context = RuntimeEnvironment.getApplication();

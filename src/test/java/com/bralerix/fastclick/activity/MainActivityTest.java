@@ -17,7 +17,7 @@ import util.PrefsHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main screen's four tabs and the stored screen size. */
+/** The main screen's four tabs and the stored screen size. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

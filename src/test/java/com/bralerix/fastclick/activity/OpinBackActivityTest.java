@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Job 12: submitting feedback thanks the user and closes the screen. */
+/** Submitting feedback thanks the user and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinBackActivityTest {
 

@@ -20,7 +20,7 @@ import util.PrefsHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: plans, perks, pay through the billing stand-in, and the result screen. */
+/** Plans, perks, pay through the billing stand-in, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     Context context = RuntimeEnvironment.getApplication();

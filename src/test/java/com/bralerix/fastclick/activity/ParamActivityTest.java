@@ -13,7 +13,7 @@ import util.PrefsHelper;
 
 import static org.junit.Assert.*;
 
-/** Job 18: the click interval and comment text that the service reads. */
+/** The click interval and comment text that the service reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ParamActivityTest {
     Context context = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowSettings;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the permission states, refreshed on start, and the two settings pages. */
+/** The permission states, refreshed on start, and the two settings pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PremissActivityTest {
 

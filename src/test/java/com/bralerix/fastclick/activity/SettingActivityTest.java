@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: clear cache, log out, cancel account. */
+/** Clear cache, log out, cancel account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

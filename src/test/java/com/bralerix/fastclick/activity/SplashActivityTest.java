@@ -25,7 +25,7 @@ import util.PrefsHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launch through SplashActivity. */
+/** The launch through SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

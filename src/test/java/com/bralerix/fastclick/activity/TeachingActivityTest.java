@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Job 13: the teaching screen's back closes it. */
+/** The teaching screen's back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingActivityTest {
 

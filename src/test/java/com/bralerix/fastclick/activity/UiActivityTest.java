@@ -15,7 +15,7 @@ import util.PrefsHelper;
 
 import static org.junit.Assert.*;
 
-/** Job 14: each tab stores its click image or home image number at once. */
+/** Each tab stores its click image or home image number at once. */
 @RunWith(RobolectricTestRunner.class)
 public class UiActivityTest {
 

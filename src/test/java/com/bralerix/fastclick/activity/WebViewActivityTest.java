@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the web screen loads the url it is given under its title. */
+/** The web screen loads the url it is given under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the 我的 tab inside MainActivity. */
+/** The 我的 tab inside MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import util.PrefsHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the clicker control on the first tab. Today is after the unpaid cutoff (2026-10-11). */
+/** The clicker control on the first tab. Today is after the unpaid cutoff (2026-10-11). */
 @RunWith(RobolectricTestRunner.class)
 public class ClickFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

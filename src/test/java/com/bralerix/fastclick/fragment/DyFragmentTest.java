@@ -27,7 +27,7 @@ import util.PrefsHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the Douyin tab's four actions. Today is after the unpaid cutoff (2026-10-11). */
+/** The Douyin tab's four actions. Today is after the unpaid cutoff (2026-10-11). */
 @RunWith(RobolectricTestRunner.class)
 public class DyFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the tutorial player on the second tab. */
+/** The tutorial player on the second tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import util.HttpHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the login result's token, as the sign-in server sends it, goes out as the "getAccessToken" broadcast. */
+/** The login result's token, as the sign-in server sends it, goes out as the "getAccessToken" broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
